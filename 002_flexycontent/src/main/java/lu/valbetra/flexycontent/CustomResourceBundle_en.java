@@ -1,0 +1,4 @@
+package lu.valbetra.flexycontent;
+
+public class CustomResourceBundle_en extends CustomResourceBundle {
+}

@@ -1,0 +1,7 @@
+package lu.valbetra.flexycontent.datafields;
+
+public interface InterfaceLinking
+{
+
+  public void removeInnerLinks(int id);
+}

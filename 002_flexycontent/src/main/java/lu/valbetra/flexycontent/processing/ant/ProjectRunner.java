@@ -1,0 +1,218 @@
+package lu.valbetra.flexycontent.processing.ant;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import javax.swing.SwingUtilities;
+
+import lu.valbetra.flexycontent.Dialogs;
+import lu.valbetra.flexycontent.SwingWorkerWrap;
+
+import org.apache.tools.ant.BuildEvent;
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.BuildListener;
+import org.apache.tools.ant.Project;
+import org.apache.tools.ant.ProjectHelper;
+
+/**
+ * Class implementation that will execute a ant project
+ *
+ */
+public class ProjectRunner
+{
+	File f_File;	
+
+	static Dialogs.ProcessInfo f_DialogInfo = new Dialogs.ProcessInfo();
+	
+	
+	/**
+	 * Construct ProjectRunner to execute any ant project.
+	 *
+	 * @param args the project file
+	 * @throws Exception 
+	 */
+	public ProjectRunner(File args) throws Exception
+	{
+		f_File = args;		
+	}
+
+	/**
+	 * Start a target with the given target name
+	 *
+	 * @param args the target name
+	 * @param title the title of the dialog to show while executing the project
+	 * @throws BuildException on error
+	 */
+	public void executeTarget(String args, String title) throws BuildException
+	{
+		executeTarget(args, title, null);
+	}
+	
+	/**
+	 * Start a target with the given target name
+	 *
+	 * @param args the target name
+	 * @param title the title of the dialog to show while executing the project
+	 * @param userProps additional user properties that should be set before the project
+	 * 		  is executed.
+	 * @throws BuildException on error
+	 */
+	public void executeTarget(String args, String title, Map userProps) throws BuildException
+	{
+		Project project = new Project();
+
+		project.setCoreLoader(null);
+		project.init();
+		
+		// set user-define properties 
+		project.setUserProperty( "ant.file", f_File.getAbsolutePath() );
+		project.setUserProperty( "basedir", f_File.getParentFile().getAbsolutePath() );
+		if ( userProps != null )
+		{
+			Set entrySet = userProps.entrySet();
+			Iterator i = entrySet.iterator();
+			while ( i.hasNext() )
+			{
+				Map.Entry e = (Map.Entry)i.next();
+				project.setUserProperty( e.getKey().toString(), e.getValue().toString() );
+			}
+		}
+		
+		ProjectHelper.configureProject(project, f_File);				
+		project.addTaskDefinition("loadContent", loadContentTaskClass == null ? loadContentTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.LoadContentTask") : loadContentTaskClass);
+		project.addTaskDefinition("saveContent", saveContentTaskClass == null ? saveContentTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.SaveContentTask") : saveContentTaskClass);
+		project.addTaskDefinition("confirmSetProperty", confirmSetPropertyTaskClass == null ? confirmSetPropertyTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.ConfirmSetPropertyTask") : confirmSetPropertyTaskClass);
+		project.addTaskDefinition("confirmAntCall", confirmAntCallTaskClass == null ? confirmAntCallTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.ConfirmAntCallTask") : confirmAntCallTaskClass);
+		project.addTaskDefinition("showMessage", showMessageTaskClass == null ? showMessageTaskClass 	= classForName("lu.valbetra.flexycontent.processing.ant.ShowMessageTask") : showMessageTaskClass);
+		project.addTaskDefinition("saveAs", saveAsTaskClass == null ? saveAsTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.SaveAsTask") : saveAsTaskClass);
+		project.addTaskDefinition("convert", convertTaskClass == null ? convertTaskClass 	= classForName("lu.valbetra.flexycontent.processing.ant.ConvertTask") : convertTaskClass);
+		project.addTaskDefinition("execFile", execFileTaskClass == null ? execFileTaskClass 	= classForName("lu.valbetra.flexycontent.processing.ant.ExecFileTask" ) : execFileTaskClass);
+		project.addTaskDefinition("popupCustomDialog", popupCustomDialogTaskClass == null ? popupCustomDialogTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.PopupCustomDialogTask") : popupCustomDialogTaskClass);
+		project.addTaskDefinition("checkOS", checkOSTaskClass == null ? checkOSTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.CheckOSTask") : checkOSTaskClass);
+
+
+		// keep the original streams
+		PrintStream project_err = System.err;	
+		PrintStream project_out = System.out;
+
+		// Within the event thread the project is executed in a separate thread
+		// while a progress dialog is shown.
+		if ( SwingUtilities.isEventDispatchThread() )
+		{
+			executeInSeparatedThread(project, args,title);
+		}
+		else
+		{
+			BuildListener newbl = getNewBuildListener();
+			project.addBuildListener(newbl);
+			project.executeTarget(args);
+			project.removeBuildListener(newbl);
+		}
+	}
+	
+	/**
+	 * Execute the given project with given target in a new thread.
+	 *
+	 * @param project the project
+	 * @param target the target
+	 * @param title the title of the dialog to show while executing the project
+	 */
+	void executeInSeparatedThread(Project project, String target, String title)
+	{
+		final Project l_Project = project;		
+		final String l_TargetName = target;
+		SwingWorkerWrap worker = new SwingWorkerWrap() {			
+			public Object construct() 
+			{
+				BuildListener bl = new BuildAdapter()
+				{
+					public void taskStarted(BuildEvent event)
+					{
+						f_DialogInfo.addMessage(event.getTask().getTaskName()+"...\n");						
+					}
+					public void taskFinished(BuildEvent event)
+					{
+						f_DialogInfo.addMessage(event.getMessage()+"\n");
+					}
+					public void messageLogged(BuildEvent event)
+					{
+						f_DialogInfo.addMessage(event.getMessage()+"\n");
+					}
+				};									
+				l_Project.addBuildListener(bl);			
+				// wait until the parent component of the dialogs is available
+				while ( Dialogs.f_ParentComponent == null ) {}
+				try
+				{
+					l_Project.executeTarget(l_TargetName);
+				}
+				catch(Exception e)
+				{					
+					f_DialogInfo.addMessage(e.toString()+"\n");
+					f_DialogInfo.aborted();
+				}
+				l_Project.removeBuildListener(bl);
+				return null;
+			}		
+			public void finished() {
+				f_DialogInfo.finished();
+			}
+		};
+		worker.start();		
+		f_DialogInfo.showDialog(title, worker);		
+	}
+
+	/**	 
+	 * Create and return a new BuildListener.
+	 *
+	 * @return a build listener that drops all events fired.
+	 */
+	BuildListener getNewBuildListener()
+	{
+		return new BuildAdapter() 
+		{
+			public void taskStarted(BuildEvent e) 
+			{				
+			}
+			public void taskFinished(BuildEvent e) 
+			{				
+			}
+			public void targetStarted(BuildEvent e) 
+			{				
+			}
+			public void targetFinished(BuildEvent e) 
+			{				
+			}
+			public void messageLogged(BuildEvent e) 
+			{				
+			}
+		};
+	}
+	
+	/**
+	* Load the class with the given name.
+	*/
+	static Class classForName(String name)
+	{
+		try {
+			return Class.forName(name);
+		} catch(ClassNotFoundException ce)
+		{
+			throw new NoClassDefFoundError(ce.getMessage());
+		}
+	}
+	
+	static Class loadContentTaskClass  	= null;
+	static Class saveContentTaskClass  	= null;
+	static Class confirmSetPropertyTaskClass = null;
+	static Class confirmAntCallTaskClass	= null;
+	static Class showMessageTaskClass   	= null;
+	static Class saveAsTaskClass	    	= null;
+	static Class convertTaskClass			= null;
+	static Class execFileTaskClass	    	= null;
+	static Class popupCustomDialogTaskClass	= null;
+	static Class checkOSTaskClass			= null;
+}
