@@ -6,9 +6,9 @@ import java.io.ByteArrayOutputStream;
 import javax.swing.ImageIcon;
 import javax.swing.undo.AbstractUndoableEdit;
 
+import lu.pridevex.system.utils.Base64Codec;
 import lu.valbetra.flexycontent.Resources;
 import lu.valbetra.flexycontent.UndoManagement;
-import lu.valbetra.flexycontent.utils.Base64Codec;
 
 import org.apache.batik.transcoder.TranscoderInput;
 import org.apache.batik.transcoder.TranscoderOutput;

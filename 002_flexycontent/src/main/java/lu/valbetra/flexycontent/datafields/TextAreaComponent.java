@@ -348,7 +348,7 @@ public class TextAreaComponent extends JTextPane implements InterfaceComponent, 
 						int savedSelectionStart = editor.getSelectionStart();
 						int savedSelectionEnd = editor.getSelectionEnd();
 
-						String name = l.getName(); int adler = l.getAdler();
+						String name = l.getName(); long adler = l.getAdler();
 						int i;
 
 						for (i = offset-1; i >= 0 &&

@@ -7,7 +7,7 @@ import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Style;
 import javax.swing.text.StyledDocument;
 
-import lu.valbetra.flexycontent.utils.Base64Codec;
+import lu.pridevex.system.utils.Base64Codec;
 
 import org.jdom.Element;
 

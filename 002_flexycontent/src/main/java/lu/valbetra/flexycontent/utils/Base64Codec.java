@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 
+import lu.pridevex.system.utils.Base64WriterOutputStream;
+
 /**
  *  Helper for Base64 encoding/decoding.
  */

@@ -7,6 +7,8 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import lu.pridevex.system.utils.Base64WriterOutputStream;
+
 /**
  *  Encode/Decode from file.
  */
