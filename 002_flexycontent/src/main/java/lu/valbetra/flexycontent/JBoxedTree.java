@@ -471,20 +471,16 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
     * Returns true if the element in the clipboard can be pasted before,
     * after, into or inside the selected node.
     */
-   boolean isPasteOK(DefaultMutableTreeNode node)
+   static boolean isPasteOK(DefaultMutableTreeNode node)
    {
       try
       {
-         TreePath          path;
          Transferable      cnts;
          
-         if ((path = (TreePath)getLastSelectedPathComponent()) == null)
-            return false;
          cnts = ClipboardAccess.getInstance().getClipboard().getContents(null);
          if(cnts == null || !cnts.isDataFlavorSupported(JDOMTransferable.f_JDOMLocalFlavor))
 			return false;
        
-		 node = (DefaultMutableTreeNode)path.getLastPathComponent();
 		 if (isPasteBeforeValid(JDOMTransferable.getReference(), node)) return true;
 		 if (isPasteAfterValid(JDOMTransferable.getReference(), node)) return true;
 		 if (isPasteIntoValid(JDOMTransferable.getReference(), node)) return true;
@@ -497,13 +493,13 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
       return false;
    }
    
-   boolean isPasteInsideValid(String reference, DefaultMutableTreeNode into)
+   static boolean isPasteInsideValid(String reference, DefaultMutableTreeNode into)
    {
 	 // valid when the node has the same reference as the clipboard element
 	 return ((TreeUserObject) into.getUserObject()).getReference().compareTo(reference) == 0;
    }
    
-   boolean isPasteBeforeValid(String reference, DefaultMutableTreeNode refnode)
+   static boolean isPasteBeforeValid(String reference, DefaultMutableTreeNode refnode)
    {
 	 int					index;
 	 List					list;
@@ -519,7 +515,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
 	 return (((StructureElement)Structures.getInstance().get(Structures.getInstance().getType(refnode.getParent())))).match((String[])list.toArray(new String[0]));
    }
 
-   boolean isPasteAfterValid(String reference, DefaultMutableTreeNode refnode)
+   static boolean isPasteAfterValid(String reference, DefaultMutableTreeNode refnode)
    {
 	 int					index;
 	 List					list;
@@ -535,7 +531,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
 	 return (((StructureElement)Structures.getInstance().get(Structures.getInstance().getType(refnode.getParent())))).match((String[])list.toArray(new String[0]));
    }
 
-   boolean isPasteIntoValid(String reference, DefaultMutableTreeNode into)
+   static boolean isPasteIntoValid(String reference, DefaultMutableTreeNode into)
    {
 	 List					list;
 
@@ -569,7 +565,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
       return false;
    }
 
-   boolean isRemoveOK(DefaultMutableTreeNode node)
+   static boolean isRemoveOK(DefaultMutableTreeNode node)
    {
       Structures			structures;
       String            removed_string;
@@ -591,7 +587,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
       return true;
    }
 
-   boolean isDuplicateOK(DefaultMutableTreeNode node)
+   static boolean isDuplicateOK(DefaultMutableTreeNode node)
    {
       Structures			structures;
       int				   index;
@@ -610,7 +606,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
       return true;
    }
 
-   boolean isCutOK(DefaultMutableTreeNode node)
+   static boolean isCutOK(DefaultMutableTreeNode node)
    {
       return isRemoveOK(node);
    }
