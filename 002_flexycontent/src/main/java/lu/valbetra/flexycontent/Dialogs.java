@@ -52,7 +52,7 @@ import unnamed.SwingWorker;
 
 public class Dialogs
 {
-	public static Component f_ParentComponent = null;
+	public static volatile Component f_ParentComponent = null;
 
 	/**
 	 * The base class for the panel based dialogs.<p>

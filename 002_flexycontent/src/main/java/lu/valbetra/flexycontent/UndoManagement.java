@@ -86,6 +86,11 @@ public class UndoManagement
     f_UndoInProgress = inProgress;
   }
 
+  public boolean isUndoInProgress()
+  {
+    return f_UndoInProgress;
+  }
+
   void addEdit(UndoableEdit edit)
   {
     if (f_UndoInProgress) return;

@@ -7,6 +7,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 
 import lu.valbetra.flexycontent.DataMap;
+import lu.valbetra.flexycontent.UndoManagement;
 
 import org.jdom.Element;
 
@@ -122,7 +123,12 @@ public class	DataFieldUtils
 	public	static	DataMap	buildDefaultDataMap(Element p_XMLStructure)
 	{
 		DataMap	dataMap	= new DataMap();
+		boolean	undoInProgress	= UndoManagement.getInstance().isUndoInProgress();
+
+		// setting the default values is no undo step
+		UndoManagement.getInstance().setUndoInProgress(true);
 		recurseParseAndBuildDataMap(p_XMLStructure, dataMap);
+		UndoManagement.getInstance().setUndoInProgress(undoInProgress);
 		return(dataMap);
 	}
 
