@@ -1,5 +1,6 @@
 package lu.valbetra.flexycontent;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -196,6 +197,9 @@ public class TitledBoxPanel extends JPanel
         setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
         
         setOpaque(false);
+
+        // processFocusEvent shows and reports the focus of this box
+        enableEvents(AWTEvent.FOCUS_EVENT_MASK);
 
         addMouseListener(new MouseAdapter()
         {
