@@ -1,0 +1,99 @@
+package lu.valbetra.flexycontent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import javax.swing.Action;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import lu.valbetra.flexycontent.datafields.TextFieldDataModel;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class UndoTest {
+
+	@Before
+	public void newDocument() throws Exception {
+		Fixture.start();
+		Fixture.newDocument();
+	}
+
+	static void run(final Action action) throws Exception {
+		Fixture.edt(new Callable() {
+			public Object call() {
+				action.actionPerformed(null);
+				return null;
+			}
+		});
+	}
+
+	// F6: a structure change and a field edit, recorded by the listeners the program registers
+	@Test
+	public void undoAndRedoAStructureChangeAndAFieldEdit() throws Exception {
+		final TextFieldDataModel title = (TextFieldDataModel) Fixture.field(Fixture.child(0), "title");
+		Fixture.edt(new Callable() {
+			public Object call() throws Exception {
+				Fixture.model().insertNodeInto(Structures.getInstance().createNewElement("chapter"), Fixture.root(), 2);
+				title.f_Document.insertString(0, "Guide", null);
+				return null;
+			}
+		});
+		assertTrue(MainActionsController.f_SaveAction.isEnabled());
+
+		run(MainActionsController.f_UndoAction);
+		assertEquals("", title.f_Document.getText());
+		assertEquals("Undo Insert element", MainActionsController.f_UndoAction.getValue(Action.NAME));
+		run(MainActionsController.f_UndoAction);
+		assertEquals(2, Fixture.root().getChildCount());
+		assertFalse(MainActionsController.f_UndoAction.isEnabled());
+
+		run(MainActionsController.f_RedoAction);
+		assertEquals(3, Fixture.root().getChildCount());
+		run(MainActionsController.f_RedoAction);
+		assertEquals("Guide", title.f_Document.getText());
+	}
+
+	// a drag and drop (remove, then insert, as the boxes do it) is undone in one step
+	@Test
+	public void compoundEditIsUndoneInOneStep() throws Exception {
+		final DefaultMutableTreeNode first = Fixture.child(1);
+		final DefaultMutableTreeNode second = Structures.getInstance().createNewElement("chapter");
+		Fixture.edt(new Callable() {
+			public Object call() {
+				Fixture.model().insertNodeInto(second, Fixture.root(), 2);
+				UndoManagement.getInstance().startCompoundEdit(Resources.getInstance().getString("Undo_DragAndDrop"));
+				UndoManagement.getInstance().startCompoundEdit("nested starts do nothing");
+				Fixture.model().removeNodeFromParent(second);
+				Fixture.model().insertNodeInto(second, Fixture.root(), 1);
+				UndoManagement.getInstance().endCompoundEdit();
+				return null;
+			}
+		});
+		assertEquals("Undo Drag and drop", MainActionsController.f_UndoAction.getValue(Action.NAME));
+		run(MainActionsController.f_UndoAction);
+		assertSame(first, Fixture.child(1));
+		assertSame(second, Fixture.child(2));
+	}
+
+	// F10: New asks, then gives a fresh document with nothing to undo
+	@Test
+	public void newDocumentStartsWithNothingToUndo() throws Exception {
+		Fixture.edt(new Callable() {
+			public Object call() {
+				Fixture.model().insertNodeInto(Structures.getInstance().createNewElement("chapter"), Fixture.root(), 2);
+				return null;
+			}
+		});
+		Fixture.newDocument();
+		assertEquals(2, Fixture.root().getChildCount());
+		assertFalse(MainActionsController.f_UndoAction.isEnabled());
+		assertFalse(MainActionsController.f_SaveAction.isEnabled());
+		assertNull(Resources.getInstance().getUserValue(Resources.CURRENT_FILE));
+	}
+}
