@@ -109,14 +109,8 @@ public class UndoManagement
   public void undo()
   {
     setUndoInProgress(true);
-    try
-    {
-      if (f_UndoManager.canUndo()) f_UndoManager.undo();
-    }
-    finally
-    {
-      setUndoInProgress(false);
-    }
+    if (f_UndoManager.canUndo()) f_UndoManager.undo();
+    setUndoInProgress(false);
     MainActionsController.f_SaveAction.setEnabled(true);
     updateActions();
   }
@@ -124,14 +118,8 @@ public class UndoManagement
   public void redo()
   {
     setUndoInProgress(true);
-    try
-    {
-      if (f_UndoManager.canRedo()) f_UndoManager.redo();
-    }
-    finally
-    {
-      setUndoInProgress(false);
-    }
+    if (f_UndoManager.canRedo()) f_UndoManager.redo();
+    setUndoInProgress(false);
     MainActionsController.f_SaveAction.setEnabled(true);
     updateActions();
   }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.StringWriter;
 import java.nio.file.Files;
@@ -13,6 +14,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -160,9 +162,9 @@ public class MenuTest {
 		assertSame(root, Fixture.root());
 	}
 
-	// F13: Exit asks, runs the final process (it saves the document) and ends the program
+	// F13: closing the window asks, runs the final process (it saves the document) and ends the program
 	@Test
-	public void exitAsksRunsTheFinalProcessAndEnds() throws Exception {
+	public void closingAsksRunsTheFinalProcessAndEnds() throws Exception {
 		final int[] status = {-1};
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission permission) {
@@ -174,7 +176,11 @@ public class MenuTest {
 			}
 		});
 		try {
-			Fixture.later(MainActionsController.f_ExitAction);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					Fixture.frame().dispatchEvent(new WindowEvent(Fixture.frame(), WindowEvent.WINDOW_CLOSING));
+				}
+			});
 			Fixture.press(Fixture.dialog(), "Exit");
 			Fixture.press(Fixture.dialog(), "OK");
 			for (int i = 0; i < 100 && status[0] == -1; i++) {
