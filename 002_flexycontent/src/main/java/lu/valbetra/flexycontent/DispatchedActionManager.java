@@ -32,7 +32,7 @@ public class DispatchedActionManager {
 
 	private static ArrayList f_ActionList = new ArrayList();
 
-	private static Action f_InactiveAction = new AbstractAction() {
+	static Action f_InactiveAction = new AbstractAction() {
 		public void actionPerformed(ActionEvent e) {
 			// do nothing.
 		}

@@ -82,16 +82,6 @@ public class MainActionsController {
 
 	public static Action f_TextPasteAction = named(new DefaultEditorKit.PasteAction(), "Paste", null, null);
 
-	// Stands where a component has no such action
-	static Action f_NoAction = new AbstractAction() {
-		public void actionPerformed(ActionEvent e) {
-		}
-
-		public boolean isEnabled() {
-			return false;
-		}
-	};
-
 	public Action f_CutAction;
 	public Action f_CopyAction;
 	public Action f_PasteAction;
@@ -107,20 +97,22 @@ public class MainActionsController {
 
 	public MainActionsController() {
 		DispatchedActionManager manager = new DispatchedActionManager();
+		// stands where a component has no such action
+		Action none = DispatchedActionManager.f_InactiveAction;
 
 		f_CutAction = named(manager.getDispatchedAction(CustomJTree.f_CutAction, JBoxedTree.f_CutAction, f_TextCutAction), "Cut", "Icon_Cut24", "KeyStroke_Cut");
 		f_CopyAction = named(manager.getDispatchedAction(CustomJTree.f_CopyAction, JBoxedTree.f_CopyAction, f_TextCopyAction), "Copy", "Icon_Copy24", "KeyStroke_Copy");
 		f_PasteAction = named(manager.getDispatchedAction(CustomJTree.f_PasteAction, JBoxedTree.f_PasteAction, f_TextPasteAction), "Paste", "Icon_Paste24", "KeyStroke_Paste");
-		f_RemoveAction = named(manager.getDispatchedAction(CustomJTree.f_RemoveAction, JBoxedTree.f_RemoveAction, f_NoAction), "Remove", "Icon_Remove24", "KeyStroke_Remove");
-		f_DuplicateAction = named(manager.getDispatchedAction(CustomJTree.f_DuplicateAction, JBoxedTree.f_DuplicateAction, f_NoAction), "Duplicate", null, "KeyStroke_Duplicate");
+		f_RemoveAction = named(manager.getDispatchedAction(CustomJTree.f_RemoveAction, JBoxedTree.f_RemoveAction, none), "Remove", "Icon_Remove24", "KeyStroke_Remove");
+		f_DuplicateAction = named(manager.getDispatchedAction(CustomJTree.f_DuplicateAction, JBoxedTree.f_DuplicateAction, none), "Duplicate", null, "KeyStroke_Duplicate");
 
-		f_ActionStrong = named(manager.getDispatchedAction(f_NoAction, f_NoAction, TextAreaComponent.f_ActionStrong), "Strong", null, null);
-		f_ActionEmphasize = named(manager.getDispatchedAction(f_NoAction, f_NoAction, TextAreaComponent.f_ActionEmphasize), "Emphasize", null, null);
-		f_ActionSetLink = named(manager.getDispatchedAction(f_NoAction, f_NoAction, TextAreaComponent.f_ActionSetLink), "SetLink", null, null);
-		f_ActionSetInnerLink = named(manager.getDispatchedAction(f_NoAction, f_NoAction, TextAreaComponent.f_ActionSetInnerLink), "SetInnerLink", null, null);
-		f_ActionInsertFile = named(manager.getDispatchedAction(f_NoAction, f_NoAction, TextAreaComponent.f_ActionInsertFile), "InsertFile", null, null);
-		f_ActionModify = named(manager.getDispatchedAction(f_NoAction, f_NoAction, TextAreaComponent.f_ActionModify), "Modify", null, null);
-		f_ActionSetPlainText = named(manager.getDispatchedAction(f_NoAction, f_NoAction, TextAreaComponent.f_ActionSetPlainText), "PlainText", null, null);
+		f_ActionStrong = named(manager.getDispatchedAction(none, none, TextAreaComponent.f_ActionStrong), "Strong", null, null);
+		f_ActionEmphasize = named(manager.getDispatchedAction(none, none, TextAreaComponent.f_ActionEmphasize), "Emphasize", null, null);
+		f_ActionSetLink = named(manager.getDispatchedAction(none, none, TextAreaComponent.f_ActionSetLink), "SetLink", null, null);
+		f_ActionSetInnerLink = named(manager.getDispatchedAction(none, none, TextAreaComponent.f_ActionSetInnerLink), "SetInnerLink", null, null);
+		f_ActionInsertFile = named(manager.getDispatchedAction(none, none, TextAreaComponent.f_ActionInsertFile), "InsertFile", null, null);
+		f_ActionModify = named(manager.getDispatchedAction(none, none, TextAreaComponent.f_ActionModify), "Modify", null, null);
+		f_ActionSetPlainText = named(manager.getDispatchedAction(none, none, TextAreaComponent.f_ActionSetPlainText), "PlainText", null, null);
 
 		JBoxedTree.f_FocusNotify.addFocusListener(manager.getNotifyFocusListener(DispatchedActionManager.BOXEDTREE));
 		TextAreaComponent.f_FocusNotify.addFocusListener(manager.getNotifyFocusListener(DispatchedActionManager.TEXTCOMPONENT));

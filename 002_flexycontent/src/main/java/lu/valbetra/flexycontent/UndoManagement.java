@@ -1,6 +1,7 @@
 package lu.valbetra.flexycontent;
 
-import java.util.Vector;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.JTree;
@@ -143,9 +144,9 @@ public class UndoManagement
   public void undoableReplaceTreeNodeContent(final DefaultTreeModel model, final DefaultMutableTreeNode node, DefaultMutableTreeNode content, final String name)
   {
     final Object oldObject   = node.getUserObject();
-    final Vector oldChildren = childrenOf(node);
+    final List   oldChildren = Collections.list(node.children());
     final Object newObject   = content.getUserObject();
-    final Vector newChildren = childrenOf(content);
+    final List   newChildren = Collections.list(content.children());
 
     replaceContent(model, node, newObject, newChildren);
 
@@ -168,16 +169,7 @@ public class UndoManagement
     });
   }
 
-  static Vector childrenOf(DefaultMutableTreeNode node)
-  {
-    Vector children = new Vector();
-
-    for (int i = 0; i < node.getChildCount(); i++) children.add(node.getChildAt(i));
-
-    return children;
-  }
-
-  static void replaceContent(DefaultTreeModel model, DefaultMutableTreeNode node, Object userObject, Vector children)
+  static void replaceContent(DefaultTreeModel model, DefaultMutableTreeNode node, Object userObject, List children)
   {
     node.removeAllChildren();
     node.setUserObject(userObject);
