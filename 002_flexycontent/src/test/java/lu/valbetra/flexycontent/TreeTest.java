@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.datatransfer.StringSelection;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
@@ -80,8 +81,10 @@ public class TreeTest {
 	public void copyPasteRemoveKeepTheCounts() throws Exception {
 		DefaultMutableTreeNode heading = (DefaultMutableTreeNode) Fixture.inner(Fixture.child(1)).getChildAt(0);
 		((TextFieldDataModel) Fixture.field(heading, null)).f_Document.setText("Intro");
+		ClipboardAccess.getInstance().getClipboard().setContents(new StringSelection("text"), null);
 		Fixture.select(Fixture.child(1));
 		assertFalse(CustomJTree.f_RemoveAction.isEnabled());
+		assertFalse(CustomJTree.f_PasteAction.isEnabled());
 
 		Fixture.edt(new Callable() {
 			public Object call() {
