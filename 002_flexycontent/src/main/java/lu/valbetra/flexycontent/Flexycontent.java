@@ -38,9 +38,9 @@ public class Flexycontent {
 		VersionManagement.initialize(new File(definition.getParentFile(), "convert"));
 		Processing.initialize(definitionURL);
 
+		final JFrame frame = new JFrame();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				JFrame frame = new JFrame();
 				JOptionPane.setRootFrame(frame);
 				frame.setIconImage(((ImageIcon) resources.getIcon("Image_FrameIcon")).getImage());
 				try {
@@ -56,13 +56,17 @@ public class Flexycontent {
 					}
 				});
 				frame.setSize(900, 650);
-				frame.setVisible(true);
 				resources.setUserValue(Resources.CURRENT_FILE, null);
 			}
 		});
 
 		splash.waitForTimer();
 		splash.dispose();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.setVisible(true);
+			}
+		});
 
 		if (!Registration.isRegistered()) {
 			SwingUtilities.invokeAndWait(new Runnable() {

@@ -1,8 +1,12 @@
 package lu.valbetra.flexycontent;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +24,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.JWindow;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -36,6 +41,9 @@ public class Fixture {
 
 	/** What the dialog after Register said. */
 	public static String f_Refusal;
+
+	/** Whether the splash was still in view when the main window opened. */
+	public static boolean f_SplashAtFrame;
 
 	static boolean f_Started = false;
 
@@ -67,6 +75,16 @@ public class Fixture {
 			}
 		};
 		answers.start();
+		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+			public void eventDispatched(AWTEvent e) {
+				if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JFrame) {
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++) {
+						f_SplashAtFrame |= windows[i] instanceof JWindow && windows[i].isShowing();
+					}
+				}
+			}
+		}, AWTEvent.WINDOW_EVENT_MASK);
 		Flexycontent.main(new String[] {"app/structure.xml", f_OutputDirectory.getPath()});
 		answers.join();
 	}

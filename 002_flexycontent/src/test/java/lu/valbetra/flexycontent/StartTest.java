@@ -29,6 +29,8 @@ public class StartTest {
 		assertTrue(Fixture.f_Refusal.contains("could not be validated"));
 		assertEquals("Handbook - Flexycontent 1.3.2", Fixture.frame().getTitle());
 		assertTrue(Fixture.frame().isShowing());
+		// it opened after the splash's time
+		assertFalse(Fixture.f_SplashAtFrame);
 		assertEquals("File\nEdit\nProcess\nHelp", Fixture.text(Fixture.find(Fixture.frame(), JMenuBar.class, null)));
 		Window[] windows = Window.getWindows();
 		for (int i = 0; i < windows.length; i++) {
