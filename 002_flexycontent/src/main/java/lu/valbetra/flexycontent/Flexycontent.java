@@ -38,9 +38,9 @@ public class Flexycontent {
 		VersionManagement.initialize(new File(definition.getParentFile(), "convert"));
 		Processing.initialize(definitionURL);
 
-		final JFrame frame = new JFrame();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
+				JFrame frame = new JFrame();
 				JOptionPane.setRootFrame(frame);
 				frame.setIconImage(((ImageIcon) resources.getIcon("Image_FrameIcon")).getImage());
 				try {
@@ -64,7 +64,7 @@ public class Flexycontent {
 		splash.dispose();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				frame.setVisible(true);
+				JOptionPane.getRootFrame().setVisible(true);
 			}
 		});
 
