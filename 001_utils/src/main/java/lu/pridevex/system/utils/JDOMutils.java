@@ -1,9 +1,8 @@
 package lu.pridevex.system.utils;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
@@ -56,13 +55,12 @@ public class JDOMutils
     /// Receives an XML document from an input stream
     public static Document receiveDocument(InputStream _inputStream) throws Exception
     {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(_inputStream));
-        String end = reader.readLine();
+        String end = readLine(_inputStream);
         String line = null;
         String separator = "";
         StringBuffer buffer = new StringBuffer();
 
-        while( ((line=reader.readLine()) != null) && (line.compareTo(end) != 0) )
+        while( ((line=readLine(_inputStream)) != null) && (line.compareTo(end) != 0) )
         {
             buffer.append(separator);
             buffer.append(line);
@@ -73,6 +71,22 @@ public class JDOMutils
             throw new IOException();
 
         return(convertToDocument(buffer.toString()));
+    }
+
+    /// Reads a line byte by byte, so that nothing after it is taken from the stream
+    static String readLine(InputStream _inputStream) throws IOException
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int current;
+
+        while( ((current=_inputStream.read()) != -1) && (current != '\n') )
+            bytes.write(current);
+
+        if( (current == -1) && (bytes.size() == 0) )
+            return(null);
+
+        String line = bytes.toString();
+        return(line.endsWith("\r") ? line.substring(0,line.length()-1) : line);
     }
 
 }

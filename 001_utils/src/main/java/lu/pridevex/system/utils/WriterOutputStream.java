@@ -3,16 +3,25 @@ package lu.pridevex.system.utils;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 
 public class WriterOutputStream extends OutputStream
 {
 	Writer f_Writer;
 	String f_Encoding;
+	CharsetDecoder f_Decoder;
+	byte[] f_Rest = new byte[0];
 
 	public WriterOutputStream(Writer _writer, String _encoding)
 	{
 	f_Writer   = _writer;
 	f_Encoding = _encoding;
+	f_Decoder  = Charset.forName(f_Encoding).newDecoder()
+		.onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
 	}
 
 	public void close() throws IOException
@@ -32,11 +41,18 @@ public class WriterOutputStream extends OutputStream
 
 	public void write(byte[] _array,int _offset,int _length) throws IOException
 	{
-		f_Writer.write(new String(_array,_offset,_length,f_Encoding));
+		ByteBuffer bytes = ByteBuffer.allocate(f_Rest.length+_length);
+		bytes.put(f_Rest).put(_array,_offset,_length).flip();
+		CharBuffer chars = CharBuffer.allocate((int)(bytes.remaining()*f_Decoder.maxCharsPerByte())+1);
+		f_Decoder.decode(bytes,chars,false);
+		f_Writer.write(chars.array(),0,chars.position());
+		// the bytes of a character not yet complete wait for the next write
+		f_Rest = new byte[bytes.remaining()];
+		bytes.get(f_Rest);
 	}
 
     public void write(int _byte) throws IOException
     {
-    	f_Writer.write(new String(new byte[] {(byte)_byte},0,1,f_Encoding));
+    	write(new byte[] {(byte)_byte},0,1);
 	}
 }

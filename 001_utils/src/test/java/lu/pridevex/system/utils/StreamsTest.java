@@ -2,6 +2,8 @@ package lu.pridevex.system.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.StringWriter;
@@ -25,6 +27,14 @@ public class StreamsTest
 
         assertEquals(JDOMutils.convertToString(new Document((Element)root.clone())), JDOMutils.convertToString(received));
         assertEquals("one\ntwo", received.getRootElement().getChild("item").getText());
+
+        // documents received in turn from one stream: the first receive takes nothing of the second
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        JDOMutils.sendDocument(new Document(new Element("first")), sent);
+        JDOMutils.sendDocument(new Document(new Element("second")), sent);
+        ByteArrayInputStream stream = new ByteArrayInputStream(sent.toByteArray());
+        assertEquals("first", JDOMutils.receiveDocument(stream).getRootElement().getName());
+        assertEquals("second", JDOMutils.receiveDocument(stream).getRootElement().getName());
     }
 
     @Test
@@ -35,7 +45,11 @@ public class StreamsTest
 
         output.write("Grüße".getBytes("UTF-8"));
         output.write('!');
+        // a character split between writes
+        byte[] bytes = "ü".getBytes("UTF-8");
+        output.write(bytes[0]);
+        output.write(bytes, 1, 1);
         output.close();
-        assertEquals("Grüße!", writer.toString());
+        assertEquals("Grüße!ü", writer.toString());
     }
 }
