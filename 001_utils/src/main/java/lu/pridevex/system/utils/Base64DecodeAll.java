@@ -23,6 +23,12 @@ public class Base64DecodeAll
     {
         File list[] = _file.listFiles();
 
+        if( list == null )
+        {
+            System.out.println("  * Error : cannot read "+_file);
+            return;
+        }
+
         for(int i=0; i<list.length; i++)
         {
             if( list[i].isDirectory() )
@@ -35,7 +41,7 @@ public class Base64DecodeAll
     void decodeFile(File _file)
     {
         String filename = _file.getAbsolutePath();
-        String decoded  = filename.substring(0,filename.length()-6);
+        String decoded  = filename.substring(0,filename.length()-(filename.endsWith(".base64") ? 7 : 6));
         try
         {
             InputStream reader   = new Base64ReaderInputStream(new BufferedReader(new FileReader(_file)));

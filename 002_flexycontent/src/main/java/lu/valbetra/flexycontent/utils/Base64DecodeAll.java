@@ -28,6 +28,11 @@ public class Base64DecodeAll {
 	void recurseDirectory(File rootDir) {
 		File[] theFiles = rootDir.listFiles();
 
+		if (theFiles == null) {
+			System.out.println("  * Error : cannot read " + rootDir);
+			return;
+		}
+
 		for (int i = 0; i < theFiles.length; i++) {
 			if (theFiles[i].isDirectory()) {
 				recurseDirectory(theFiles[i]);
@@ -40,7 +45,7 @@ public class Base64DecodeAll {
 
 	void decodeFile(File theFile) {
 		String fch = theFile.getAbsolutePath();
-		String fchout = fch.substring(0, fch.length() - 6);
+		String fchout = fch.substring(0, fch.length() - (fch.endsWith(".base64") ? 7 : 6));
 		try {
 			InputStream theBase64ReaderInputStream = new Base64ReaderInputStream(new BufferedReader(new FileReader(theFile)));
 			OutputStream theFileOutputStream = new BufferedOutputStream(new FileOutputStream(new File(fchout)));
