@@ -115,7 +115,7 @@ public class CustomResourceBundle_fr extends ListResourceBundle{
                ,{ "Dialog_Confirm_OverwriteFile_action",    	"Remplacer"}
 
                ,{ "Dialog_Error_NoSuchFile_title",          	"Erreur sur fichier"}
-               ,{ "Dialog_Error_NoSuchFile_message",        	"*D\u00e9sol\u00e9 fichier n'a pas pu etre ouvert ''{0}''.\nV\u00e9rifiez le nom du fichier et vos droits d'acc\u00e8s et essayez \u00e0 nouveau.\n"}
+               ,{ "Dialog_Error_NoSuchFile_message",        	"*D\u00e9sol\u00e9 fichier n''a pas pu etre ouvert ''{0}''.\nV\u00e9rifiez le nom du fichier et vos droits d''acc\u00e8s et essayez \u00e0 nouveau.\n"}
 
                ,{ "Dialog_Error_CannotWrite_title",         	"Erreur sur fichier"}
                ,{ "Dialog_Error_CannotWrite_message",       	"*D\u00e9sol\u00e9, ne peut enregistrer fichier sous ''{0}''.\nChoisissez un autre nom de fichier et essayez \u00e0 nouveau.\n"}
@@ -124,10 +124,10 @@ public class CustomResourceBundle_fr extends ListResourceBundle{
                ,{ "Dialog_Error_WhileWrite_message",        	"*Erreur pendant la sauvegarde ''{0}''.\n(Erreur: ''{1}'').\n"}
 
                ,{ "Dialog_Error_CannotLoadImage_title",     	"Erreur sur fichier"}
-               ,{ "Dialog_Error_CannotLoadImage_message",   	"*D\u00e9sol\u00e9, ne peut charger l'image ''{0}''.\nV\u00e9rifiez le format du fichier et vos droits d'acc\u00e8s et essayez \u00e0 nouveau.\n"}
+               ,{ "Dialog_Error_CannotLoadImage_message",   	"*D\u00e9sol\u00e9, ne peut charger l''image ''{0}''.\nV\u00e9rifiez le format du fichier et vos droits d''acc\u00e8s et essayez \u00e0 nouveau.\n"}
 
                ,{ "Dialog_Error_CannotLoadFile_title",      	"Erreur sur fichier"}
-               ,{ "Dialog_Error_CannotLoadFile_message",    	"*D\u00e9sol\u00e9, ne peut charger le fichier ''{0}''.\nV\u00e9rifiez le format du fichier et vos droits d'acc\u00e8s et essayez \u00e0 nouveau.\n"}
+               ,{ "Dialog_Error_CannotLoadFile_message",    	"*D\u00e9sol\u00e9, ne peut charger le fichier ''{0}''.\nV\u00e9rifiez le format du fichier et vos droits d''acc\u00e8s et essayez \u00e0 nouveau.\n"}
 
                ,{ "Dialog_Confirm_ActionNew_title",         	"Nouveau fichier"}
                ,{ "Dialog_Confirm_ActionNew_message",       	"Supprimer tout le contenu et cr\u00e9er nouveau fichier ?"}
@@ -167,7 +167,7 @@ public class CustomResourceBundle_fr extends ListResourceBundle{
                ,{ "Menu_Help",                              	"Aide"}
 
                ,{ "Dialog_ExecFile_DocumentLocation_title",       "Voir document"}
-               ,{ "Dialog_ExecFile_DocumentLocation_message",     "*D\u00e9sol\u00e9, document n'a pas pu \u00eatre ouvert automatiquement (d\u00e9pendence OS),\n veuillez l'ouvrir manuellement par:\n {0}\n"}
+               ,{ "Dialog_ExecFile_DocumentLocation_message",     "*D\u00e9sol\u00e9, document n''a pas pu \u00eatre ouvert automatiquement (d\u00e9pendence OS),\n veuillez l''ouvrir manuellement par:\n {0}\n"}
                ,{ "Dialog_Generic_SaveInformation",         	"enregistrer donn\u00e9es"}
 
                ,{ "-",                                      	"-"} // dummy end

@@ -232,10 +232,13 @@ public class Structures {
             // for Each children: create a new treeNode and add it.
             tn.setAllowsChildren(true);
             Element sub_element = null;
+            DefaultMutableTreeNode sub_node = null;
             List children = element.getChildren();
             for (Iterator it = children.iterator(); it.hasNext();) {
                 sub_element = (Element) it.next();
-                tn.add(convertFromJDOM(sub_element));
+                // an unknown element is left out
+                if ((sub_node = convertFromJDOM(sub_element)) != null)
+                    tn.add(sub_node);
             }
         }
         if (itemse.getType() == TYPE_ELEMENT) {
@@ -246,10 +249,12 @@ public class Structures {
             sub.setAllowsChildren(true);
             // for Each children: create a new treeNode and add it.
             Element sub_element = null;
+            DefaultMutableTreeNode sub_node = null;
             List children = element.getChildren();
             for (Iterator it = children.iterator(); it.hasNext();) {
                 sub_element = (Element) it.next();
-                sub.add(convertFromJDOM(sub_element));
+                if ((sub_node = convertFromJDOM(sub_element)) != null)
+                    sub.add(sub_node);
             }
             obj_tree = new DefaultTreeModel(sub);
             // Add listeners to model.

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
@@ -139,6 +140,18 @@ public class MenuTest {
 		Fixture.idle();
 		assertEquals(saved, xml());
 		assertTrue(Fixture.frame().getTitle().endsWith(" - " + file.getPath()));
+
+		// an element the structure does not know is left out
+		final File other = new File(folder.getRoot(), "other.xml");
+		Files.write(other.toPath(), new String(Files.readAllBytes(file.toPath()), "UTF-8").replace("<chapter ", "<remark /><chapter ").getBytes("UTF-8"));
+		Fixture.newDocument();
+		Fixture.edt(new Callable() {
+			public Object call() throws Exception {
+				new VersionedIO().loadFile(other);
+				return null;
+			}
+		});
+		assertEquals(saved, xml());
 	}
 
 	@Test
@@ -160,6 +173,21 @@ public class MenuTest {
 		Fixture.press(error, "OK");
 		Fixture.idle();
 		assertSame(root, Fixture.root());
+
+		// in every language the messages show the file's name
+		String[] languages = {"de", "fr", "es", "it"};
+		String[] keys = {"Dialog_Error_NoSuchFile_message", "Dialog_Error_CannotLoadImage_message", "Dialog_Error_CannotLoadFile_message", "Dialog_ExecFile_DocumentLocation_message"};
+		try {
+			for (int i = 0; i < languages.length; i++) {
+				Resources.getInstance().useLocale(new Locale(languages[i]));
+				for (int j = 0; j < keys.length; j++) {
+					assertTrue(languages[i] + " " + keys[j], Resources.getInstance().getFormated(keys[j], "missing.xml").contains("missing.xml"));
+				}
+			}
+		}
+		finally {
+			Resources.getInstance().useLocale(Locale.ENGLISH);
+		}
 	}
 
 	// F13: closing the window asks, runs the final process (it saves the document) and ends the program
