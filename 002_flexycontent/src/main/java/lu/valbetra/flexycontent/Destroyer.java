@@ -67,7 +67,7 @@ public class Destroyer {
                         name.substring(name.lastIndexOf(".") + 1);
                     
                     Method m = 
-	                    objectClass.getMethod("remove" + listenerName, listenerClass);
+	                    objectClass.getMethod("remove" + listenerName, interfaces[j]);
                     
                     Object arguments[] = new Object[1];
                     arguments[0] = listener;

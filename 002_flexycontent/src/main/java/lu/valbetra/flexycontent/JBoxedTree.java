@@ -320,7 +320,10 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
          }
          Transferable      cnts = ClipboardAccess.getInstance().getClipboard().getContents(null);
          if(cnts == null || !cnts.isDataFlavorSupported(JDOMTransferable.f_JDOMLocalFlavor))
-			return;
+         {
+            UndoManagement.getInstance().endCompoundEdit();
+            return;
+         }
          element = (Element)cnts.getTransferData(JDOMTransferable.f_JDOMLocalFlavor);
          newroot = Structures.getInstance().convertFromJDOM(element);
          oldroot = (DefaultMutableTreeNode)path.getLastPathComponent();
@@ -874,6 +877,10 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
 					}
 					j++;
 				 }
+				if (!b)
+				{
+					return null;
+				}
 			}
 		}
 		return (JComponent)parent;
@@ -936,7 +943,10 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
   
 		  parent = getPathComponent(e.getTreePath());
 		  if (parent == null)
+		  {
 			rebuildAll();
+			return;
+		  }
 		  removeButtonPanels(parent);
 		  indices = e.getChildIndices();
 		  children = e.getChildren();
@@ -956,7 +966,10 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
   
         parent = getPathComponent(e.getTreePath());
         if (parent == null)
+        {
           rebuildAll();
+          return;
+        }
 		removeButtonPanels(parent);
         indices = e.getChildIndices();
         for (int i = indices.length - 1; i >= 0; i--) 
@@ -972,7 +985,10 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
 
         parent = getPathComponent(e.getTreePath());
         if (parent == null)
+        {
           rebuildAll();
+          return;
+        }
         
         if (e.getChildIndices() != null)
         {

@@ -27,10 +27,9 @@ public class LineTitledBorder extends AbstractBorder
 //________________________________________
   public Insets getBorderInsets(Component c) 
   {
-    Graphics g = c.getGraphics();
-    FontMetrics fm = g.getFontMetrics();
+    FontMetrics fm = c.getFontMetrics(c.getFont());
 
-    Rectangle2D bounds = fm.getStringBounds(f_Text,g);
+    Rectangle2D bounds = fm.getStringBounds(f_Text,null);
     Dimension d =bounds.getBounds().getSize();;
 
     return new Insets(f_OuterInsets.top +f_InnerInsets.top +Math.max(d.height,f_LineInsets.top),

@@ -57,13 +57,13 @@ class StructureElement
     for (int i = 0; i < f_Blocks.size(); i++)
     {
       matchPart = ((StructureBlock)f_Blocks.get(i)).matchPart(strings, index);
-      if ( ( matchPart - index ) < ((StructureBlock)f_Blocks.get(i)).getMax() )
+      if ( matchPart != -1 && ( matchPart - index ) < ((StructureBlock)f_Blocks.get(i)).getMax() )
         for ( j = index; j < ( matchPart + 1 ) ; j++ )
          {
           addList[j] = mergeArrays(addList[j], ((StructureBlock)f_Blocks.get(i)).getElements());
           Arrays.sort(addList[j]);
         }
-      index = matchPart;
+      if ( matchPart != -1 ) index = matchPart;
     }
 
   return addList;
@@ -86,7 +86,7 @@ class StructureElement
         for ( j = index; j < ( matchPart + 1 ) ; j++ )
           addList[j] = mergeMultiArrays(addList[j], block.getMultiElements());
 
-      index = matchPart;
+      if ( matchPart != -1 ) index = matchPart;
     }
   return addList;
   }
@@ -103,12 +103,12 @@ class StructureElement
     for (int i = 0; i < f_Blocks.size(); i++)
     {
       matchPart = ((StructureBlock)f_Blocks.get(i)).matchPart(strings, index);
-      if ( ( matchPart - index ) < ((StructureBlock)f_Blocks.get(i)).getMax() )
+      if ( matchPart != -1 && ( matchPart - index ) < ((StructureBlock)f_Blocks.get(i)).getMax() )
       {
         minimumAddList[matchPart] = mergeArrays(minimumAddList[matchPart], ((StructureBlock)f_Blocks.get(i)).getElements());
         Arrays.sort(minimumAddList[matchPart]);
       }
-      index = matchPart;
+      if ( matchPart != -1 ) index = matchPart;
     }
 
   return minimumAddList;
@@ -130,7 +130,7 @@ class StructureElement
       {
         minimumAddList[matchPart] = mergeMultiArrays(minimumAddList[matchPart], block.getMultiElements());
       }
-      index = matchPart;
+      if ( matchPart != -1 ) index = matchPart;
     }
 
   return minimumAddList;
@@ -167,7 +167,7 @@ class StructureElement
       matchPart = ((StructureBlock)f_Blocks.get(i)).matchPart(strings, index);
       if ( ( matchPart - index ) > ((StructureBlock)f_Blocks.get(i)).getMin() )
         for ( j = index; j < ( matchPart ) ; j++ ) removeDoubleList[j] = true;
-      index = matchPart;
+      if ( matchPart != -1 ) index = matchPart;
     }
 
   return removeDoubleList; 

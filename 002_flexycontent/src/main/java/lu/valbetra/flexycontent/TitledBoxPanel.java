@@ -224,8 +224,8 @@ public class TitledBoxPanel extends JPanel
                     // find parent component which fits the point
                     while (comp != null && !(new Rectangle(comp.getSize()).contains(p)))
                     {
-                        comp = l_ThisPanel.getParent();
-                        p.translate(l_ThisPanel.getBounds().x, l_ThisPanel.getBounds().y);
+                        p.translate(comp.getBounds().x, comp.getBounds().y);
+                        comp = comp.getParent();
                     }
                     
                     if (comp != null && new Rectangle(comp.getSize()).contains(p))
@@ -654,7 +654,7 @@ public class TitledBoxPanel extends JPanel
 		public void dropActionChanged(DragSourceDragEvent event) 
 		{
 			DragSourceContext context = event.getDragSourceContext();
-			context.setCursor(DragSource.DefaultCopyNoDrop );
+			context.setCursor(((event.getDropAction() & f_DragAction) != 0) ? DragSource.DefaultCopyDrop : DragSource.DefaultCopyNoDrop);
 		}
 		
 	} // End DragSourceListener

@@ -17,6 +17,7 @@ import java.awt.dnd.DropTargetEvent;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JScrollBar;
@@ -57,6 +58,13 @@ public class TreeTest {
 			}
 		});
 		assertSame(Fixture.child(0), Fixture.tree().getLastSelectedPathComponent());
+
+		// a box measures its title before it is shown
+		assertTrue(((Integer) Fixture.edt(new Callable() {
+			public Object call() {
+				return new Integer(new TitledBoxPanel("Heading").getPreferredSize().height);
+			}
+		})).intValue() > 0);
 	}
 
 	// F3
@@ -74,6 +82,18 @@ public class TreeTest {
 		Fixture.press((JBoxedTree) Fixture.view(), "Figure");
 		Fixture.idle();
 		assertEquals("figure", ((TreeUserObject) ((DefaultMutableTreeNode) Fixture.inner(Fixture.child(2)).getChildAt(2)).getUserObject()).getReference());
+
+		// a chapter without its heading, as a file written by hand may hold it, still offers its elements
+		final DefaultMutableTreeNode chapter = Structures.getInstance().createNewElement("chapter");
+		Fixture.inner(chapter).remove(0);
+		Fixture.edt(new Callable() {
+			public Object call() {
+				Fixture.model().insertNodeInto(chapter, Fixture.root(), 3);
+				return null;
+			}
+		});
+		Fixture.select(chapter);
+		assertNotNull(Fixture.find((JBoxedTree) Fixture.view(), JButton.class, "Paragraph"));
 	}
 
 	// F4: in the tree and in the boxes, the structure's counts are kept

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.datatransfer.StringSelection;
 import java.util.concurrent.Callable;
 
 import javax.swing.Action;
@@ -79,6 +80,22 @@ public class UndoTest {
 		run(MainActionsController.f_UndoAction);
 		assertSame(first, Fixture.child(1));
 		assertSame(second, Fixture.child(2));
+	}
+
+	// a paste in the boxes without an element on the clipboard leaves no edit open
+	@Test
+	public void pasteOfTextInTheBoxesKeepsLaterEditsUndoable() throws Exception {
+		ClipboardAccess.getInstance().getClipboard().setContents(new StringSelection("text"), null);
+		Fixture.select(Fixture.child(1));
+		Fixture.focus(TreeTest.box((DefaultMutableTreeNode) Fixture.inner(Fixture.child(1)).getChildAt(0)));
+		run(JBoxedTree.f_PasteAction);
+		Fixture.edt(new Callable() {
+			public Object call() {
+				Fixture.model().insertNodeInto(Structures.getInstance().createNewElement("chapter"), Fixture.root(), 2);
+				return null;
+			}
+		});
+		assertEquals("Undo Insert element", MainActionsController.f_UndoAction.getValue(Action.NAME));
 	}
 
 	// F10: New asks, then gives a fresh document with nothing to undo
