@@ -86,7 +86,7 @@ public class CustomTableLayout implements LayoutManager {
         }
         int[] arry = new int[al.size()];
         for (i=0; i<al.size(); i++) {
-            arry[i] = Integer.parseInt((String)al.get(i));
+            arry[i] = Integer.parseInt(((String)al.get(i)).trim());
         }
         setWeightsArray(arry);
     }
@@ -101,7 +101,7 @@ public class CustomTableLayout implements LayoutManager {
         }
         int[] arry = new int[al.size()];
         for (i=0; i<al.size(); i++) {
-            arry[i] = Integer.parseInt((String)al.get(i));
+            arry[i] = Integer.parseInt(((String)al.get(i)).trim());
         }
         setWidthArray(arry);
     }
@@ -452,7 +452,7 @@ public class CustomTableLayout implements LayoutManager {
             if (p_WeightsArray[xx] == 0)
                 l_Ratio[xx] = Float.MAX_VALUE;
             else
-                l_Ratio[xx] = p_Array[xx] / p_WeightsArray[xx];
+                l_Ratio[xx] = (float)p_Array[xx] / p_WeightsArray[xx];
         }
     
         // hand out the space one pixel at a time to the column with the lowest ratio
@@ -467,10 +467,14 @@ public class CustomTableLayout implements LayoutManager {
                 }
             }
     
+            // no column with a weight
+            if (l_MaxColumn == -1)
+                break;
+
             p_Array[l_MaxColumn]++;
             l_TotalSpace--;
     
-            l_Ratio[l_MaxColumn] = p_Array[l_MaxColumn] / p_WeightsArray[l_MaxColumn];
+            l_Ratio[l_MaxColumn] = (float)p_Array[l_MaxColumn] / p_WeightsArray[l_MaxColumn];
         }
     }
     

@@ -2,32 +2,41 @@ package lu.valbetra.flexycontent;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
 import javax.swing.text.Document;
+import javax.swing.text.StyleConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
 import lu.valbetra.flexycontent.datafields.CheckBoxDataModel;
 import lu.valbetra.flexycontent.datafields.ComboBoxDataModel;
 import lu.valbetra.flexycontent.datafields.DateDataModel;
+import lu.valbetra.flexycontent.datafields.DataFieldUtils;
 import lu.valbetra.flexycontent.datafields.DateTimeDataModel;
 import lu.valbetra.flexycontent.datafields.FileDataModel;
 import lu.valbetra.flexycontent.datafields.ImageDataModel;
 import lu.valbetra.flexycontent.datafields.InnerLinkDataModel;
+import lu.valbetra.flexycontent.datafields.PasswordComponent;
 import lu.valbetra.flexycontent.datafields.PasswordDataModel;
 import lu.valbetra.flexycontent.datafields.RadioButtonDataModel;
 import lu.valbetra.flexycontent.datafields.TextAreaDataModel;
+import lu.valbetra.flexycontent.datafields.TextFieldComponent;
 import lu.valbetra.flexycontent.datafields.TextFieldDataModel;
 import lu.valbetra.flexycontent.datafields.TimeDataModel;
 import lu.valbetra.flexycontent.processing.ant.SaveContentTask;
+import lu.valbetra.flexycontent.text.PlainSingleSpaceDocument;
+import lu.valbetra.flexycontent.text.SingleSpaceDocument;
 
 import org.apache.tools.ant.Project;
+import org.jdom.Element;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,6 +85,54 @@ public class FieldsTest {
 		paragraph = (DefaultMutableTreeNode) Fixture.inner(Fixture.child(1)).getChildAt(1);
 		Document text = ((TextAreaDataModel) Fixture.field(paragraph, null)).f_Document;
 		assertEquals("first\nsecond", text.getText(0, text.getLength()));
+	}
+
+	// the pattern of a field decides whether its text is valid; a field without one takes any text
+	@Test
+	public void patternDecidesTheValidity() throws Exception {
+		final PlainSingleSpaceDocument title = ((TextFieldDataModel) Fixture.field(info(), "title")).f_Document;
+		title.setText("guide");
+		Fixture.select(info());
+		assertFalse(((TextFieldComponent) Fixture.find((Container) Fixture.view(), TextFieldComponent.class, "guide")).hasValidValue());
+		assertTrue(((PasswordComponent) Fixture.find((Container) Fixture.view(), PasswordComponent.class, null)).hasValidValue());
+		Fixture.edt(new Callable() {
+			public Object call() {
+				title.setText("Guide");
+				return null;
+			}
+		});
+		assertTrue(((TextFieldComponent) Fixture.find((Container) Fixture.view(), TextFieldComponent.class, "Guide")).hasValidValue());
+	}
+
+	// a tab size gives a tab stop at each multiple of it, in the model and in the field
+	@Test
+	public void tabSizeGivesEvenlySpacedStops() throws Exception {
+		final Element template = new Element("TextArea").setAttribute("tabsize", "30");
+		final DataMap map = DataFieldUtils.buildDefaultDataMap(template);
+		final SingleSpaceDocument document = (SingleSpaceDocument) ((TextAreaDataModel) map.getModel(null)).f_Document;
+		assertEquals(60f, StyleConstants.getTabSet(document.getStyle()).getTab(1).getPosition(), 0f);
+		Fixture.edt(new Callable() {
+			public Object call() {
+				return DataFieldUtils.buildJComponent(template, map);
+			}
+		});
+		assertEquals(60f, StyleConstants.getTabSet(document.getStyle()).getTab(1).getPosition(), 0f);
+	}
+
+	// a grid whose columns have no weight leaves the spare width unused
+	@Test
+	public void gridWithoutWeightedColumnIsLaidOut() throws Exception {
+		Element grid = new Element("Grid").setAttribute("weights", "0,1");
+		grid.addContent(new Element("Cell").addContent(new Element("Label").setAttribute("text", "Title")));
+		final Container component = (Container) DataFieldUtils.buildJComponent(grid, DataFieldUtils.buildDefaultDataMap(grid));
+		Fixture.edt(new Callable() {
+			public Object call() {
+				component.setSize(400, 40);
+				component.doLayout();
+				return null;
+			}
+		});
+		assertTrue(component.getComponent(0).getWidth() > 0);
 	}
 
 	@Test

@@ -264,9 +264,9 @@ public class PasswordComponent extends JPasswordField implements InterfaceCompon
 	public boolean hasValidValue()
 	{
 		if(f_Pattern!=null && !(f_PatternMatcher.contains(new PatternMatcherInput(this.getText()), f_Pattern)))
-			return true;
-		else
 			return false;
+		else
+			return true;
 	}
 	
 	public Dimension getMaximumSize()

@@ -917,7 +917,7 @@ public class TextAreaComponent extends JTextPane implements InterfaceComponent, 
 	{
 		int max = 2000 / sz;
 		TabStop[] ts = new TabStop[max];
-		for (int i = 0; i < max; ++i) ts[i] = new TabStop(sz);
+		for (int i = 0; i < max; ++i) ts[i] = new TabStop(sz * (i + 1));
 		return new TabSet(ts);
 	}
 

@@ -110,12 +110,12 @@ public class TextAreaDataModel extends AbstractDataModel implements InterfaceLin
     }
     if (f_TabSize != null) {
       StyleConstants.setTabSet( ( (SingleSpaceDocument) f_Document).getStyle(),
-                               createNewTabSet(Integer.parseInt(f_FontSize)));
+                               createNewTabSet(Integer.parseInt(f_TabSize)));
     }
     //use attributes if given
     if (f_TabSize != null) {
       StyleConstants.setTabSet( ( (SingleSpaceDocument) f_Document).getStyle(),
-                               createNewTabSet(Integer.parseInt(f_FontSize)));
+                               createNewTabSet(Integer.parseInt(f_TabSize)));
     }
     f_ExtraDocument2JDOM.convertFromJDOM(e, (SingleSpaceDocument) f_Document);
 
@@ -173,7 +173,7 @@ public class TextAreaDataModel extends AbstractDataModel implements InterfaceLin
     int nrTabsOn2000 = 2000 / tabsize;
     f_TabStop = new TabStop[nrTabsOn2000];
     for (int i = 0; i < nrTabsOn2000; i++) {
-      f_TabStop[i] = new TabStop(tabsize);
+      f_TabStop[i] = new TabStop(tabsize * (i + 1));
     }
     return new TabSet(f_TabStop);
   }

@@ -212,7 +212,7 @@ public class TextFieldComponent extends JTextField implements InterfaceComponent
   }
 
   public boolean hasValidValue() {
-    return f_Pattern != null && !f_PatternMatcher.contains(new PatternMatcherInput(getText()), f_Pattern);
+    return f_Pattern == null || f_PatternMatcher.contains(new PatternMatcherInput(getText()), f_Pattern);
   }
 
   //------------------- SIZE -----------------------
