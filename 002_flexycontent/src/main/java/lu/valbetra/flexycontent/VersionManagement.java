@@ -63,6 +63,9 @@ public class VersionManagement
     ResultList l_Result = new ResultList();
     ArrayList l_Temp = new ArrayList();
 
+    // a document without a structure cannot be converted
+    if(p_From==null)
+      return(null);
     l_Temp.add(p_From);
     recurseSearch(l_Result,l_Temp,p_To);
     if(l_Result.getFound()==false)
@@ -152,8 +155,10 @@ public class VersionManagement
       for(Iterator l_Iterator=l_ToConvert.iterator(); l_Iterator.hasNext();)
       {
         l_TempTo = File.createTempFile("dni",null);
+        OutputStream l_OutputStream = new FileOutputStream(l_TempTo);
         l_TransformerFactory.newTransformer(new StreamSource((new File(f_ConvertBaseDirectory,(String)l_Iterator.next()))))
-          .transform(new StreamSource(l_TempFrom),new StreamResult(new FileOutputStream(l_TempTo)));
+          .transform(new StreamSource(l_TempFrom),new StreamResult(l_OutputStream));
+        l_OutputStream.close();
         l_TempFrom.delete();
         l_TempFrom = l_TempTo;
         l_TempTo = null;

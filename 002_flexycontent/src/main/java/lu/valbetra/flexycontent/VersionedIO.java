@@ -20,7 +20,7 @@ public class VersionedIO
     Element l_Element = l_DOMBuilder.build(loadDOMDocument(l_File)).getRootElement();
     String l_Reference = Structures.getInstance().getReference();
 
-    if(l_Element.getAttributeValue("structure").compareTo(l_Reference)!=0)
+    if(!l_Reference.equals(l_Element.getAttributeValue("structure")))
     {
       // import other file...
       if(VersionManagement.getInstance().getStylesheetPath(l_Element.getAttributeValue("structure"),l_Reference)==null)

@@ -17,9 +17,11 @@ import lu.valbetra.flexycontent.Fixture;
 import lu.valbetra.flexycontent.Structures;
 import lu.valbetra.flexycontent.TreeUserObject;
 import lu.valbetra.flexycontent.VersionedIO;
+import lu.valbetra.flexycontent.processing.ant.PopupCustomDialogTask;
 import lu.valbetra.flexycontent.processing.ant.ProjectRunner;
 
 import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Project;
 import org.jdom.Element;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +68,32 @@ public class ProcessTest {
 		Element heading = (Element) Structures.getInstance().convertToJDOM(Fixture.child(1)).getChildren().get(0);
 		assertEquals("heading", heading.getName());
 		assertEquals("Welcome", heading.getText());
+	}
+
+	// popupCustomDialog without a savepath: the answer goes to the properties only
+	@Test
+	public void customDialogWithoutSavepath() throws Exception {
+		Project project = new Project();
+		project.setBasedir("app/processes");
+		PopupCustomDialogTask task = new PopupCustomDialogTask();
+		task.setProject(project);
+		task.setPath("dialogs/export.xml");
+		task.setProperty("export.ok");
+		Thread answer = new Thread() {
+			public void run() {
+				try {
+					Fixture.press(Fixture.dialog(), "OK");
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		answer.start();
+		task.execute();
+		answer.join();
+		assertEquals("true", project.getProperty("export.ok"));
+		assertEquals("handbook-export", project.getProperty("exportname"));
 	}
 
 	@Test

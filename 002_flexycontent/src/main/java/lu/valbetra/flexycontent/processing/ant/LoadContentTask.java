@@ -32,7 +32,7 @@ public class LoadContentTask extends Task
 			VersionedIO versionedIO = new VersionedIO();
 			UndoManagement.getInstance().setUndoInProgress(true);
 			String path2Load = f_FilePath;
-			File filePath = new File(f_FilePath);
+			File filePath = getProject().resolveFile(f_FilePath);
 			if ( !filePath.exists() )
 			{
 				path2Load = f_DefaultFilePath;

@@ -52,7 +52,7 @@ public class PopupCustomDialogTask extends Task
 			{
 				f_Title = Resources.getLabel(dialogSpecRoot.getAttributeValue("label"));
 			}			
-			File resultFile = getProject().resolveFile(f_SaveFilePath);
+			File resultFile = (f_SaveFilePath == null) ? null : getProject().resolveFile(f_SaveFilePath);
 			JCheckBox checkBox = new JCheckBox(Resources.getInstance().getString("Dialog_Generic_SaveInformation"));
 			DataMap datamap = DataFieldUtils.buildDefaultDataMap(rootspec);
 			if ( f_SaveFilePath != null && resultFile.exists() )
