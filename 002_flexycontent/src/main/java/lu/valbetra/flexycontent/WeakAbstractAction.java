@@ -17,6 +17,13 @@ public abstract class WeakAbstractAction extends AbstractAction
     f_Listeners.addElement(l_Ref);
   }
 
+  public void removePropertyChangeListener(PropertyChangeListener p_Listener)
+  {
+    for (int i = f_Listeners.size() - 1; i >= 0; i--)
+      if (((WeakReference) f_Listeners.elementAt(i)).get() == p_Listener)
+        f_Listeners.removeElementAt(i);
+  }
+
   protected void firePropertyChange(String p_Property, Object p_OldValue, Object p_NewValue)
   {
     PropertyChangeEvent l_Event = new PropertyChangeEvent(this,p_Property,p_OldValue,p_NewValue);

@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.MouseListener;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -214,8 +215,14 @@ public class ImageComponent
           }
           fc_SelectedFile.createNewFile();
           os = new BufferedOutputStream(new FileOutputStream(fc_SelectedFile));
-          os.write(f_ImageDataModel.f_Content, 0, f_ImageDataModel.f_Content.length);
-          os.close();
+          try
+          {
+            os.write(f_ImageDataModel.f_Content, 0, f_ImageDataModel.f_Content.length);
+          }
+          finally
+          {
+            os.close();
+          }
           Resources.getInstance().setUserValue(Resources.CURRENT_FILE_FOR_IMAGES, fc_SelectedFile);
         }
         catch (Exception ex)
@@ -246,8 +253,14 @@ public class ImageComponent
       String type = null;
       String fname = fSelectedFile.getName();
       byte[] content = new byte[(int)fSelectedFile.length()];
-      is.read(content);
-      is.close();
+      try
+      {
+        new DataInputStream(is).readFully(content);
+      }
+      finally
+      {
+        is.close();
+      }
       // get viewcontent
       byte[] viewContent = content;
       if (fname.toLowerCase().endsWith(".gif"))

@@ -12,6 +12,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -311,8 +312,14 @@ public class TextAreaComponent extends JTextPane implements InterfaceComponent, 
 							f.createNewFile();
 							OutputStream out = new BufferedOutputStream(new FileOutputStream(f));
 							byte[] bytes = l.getBytes();
-							out.write(bytes,0,bytes.length);
-							out.close();
+							try
+							{
+								out.write(bytes,0,bytes.length);
+							}
+							finally
+							{
+								out.close();
+							}
 
 							/* store as selected file */
 							Resources.getInstance().setUserValue(Resources.CURRENT_FILE_FOR_FILES,f);
@@ -339,8 +346,14 @@ public class TextAreaComponent extends JTextPane implements InterfaceComponent, 
 						fis = new FileInputStream(f);
 						String fileName = f.getName();
 						byte[] bytes = new byte[(int)f.length()];
-						fis.read(bytes);
-						fis.close();
+						try
+						{
+							new DataInputStream(fis).readFully(bytes);
+						}
+						finally
+						{
+							fis.close();
+						}
 
 						/* store as selected file */
 						Resources.getInstance().setUserValue(Resources.CURRENT_FILE_FOR_FILES,f);
@@ -411,8 +424,14 @@ public class TextAreaComponent extends JTextPane implements InterfaceComponent, 
 						FileInputStream fis = new FileInputStream(f);
 
 						byte[] bytes = new byte[(int)f.length()];
-						fis.read(bytes);
-						fis.close();
+						try
+						{
+							new DataInputStream(fis).readFully(bytes);
+						}
+						finally
+						{
+							fis.close();
+						}
 
 						SimpleAttributeSet sas = new SimpleAttributeSet();
 						ExtraConstants.setFile(sas,new ExtraConstants.EmbeddedFile(f.getName(),bytes));

@@ -29,19 +29,19 @@ public class AutoscrollTriggerJLabel extends JLabel implements Autoscroll {
          switch(direction) {
             case LEFT:
                 JScrollBar leftBar = scrollPane.getHorizontalScrollBar();
-                leftBar.setValue(Math.max(leftBar.getMinimum(), leftBar.getValue() - leftBar.getBlockIncrement(JScrollBar.HORIZONTAL)));
+                leftBar.setValue(Math.max(leftBar.getMinimum(), leftBar.getValue() - leftBar.getBlockIncrement(-1)));
                 break;
             case RIGHT:
                 JScrollBar rightBar = scrollPane.getHorizontalScrollBar();
-                rightBar.setValue(Math.min(rightBar.getMaximum(), rightBar.getValue() + rightBar.getBlockIncrement(JScrollBar.HORIZONTAL)));
+                rightBar.setValue(Math.min(rightBar.getMaximum(), rightBar.getValue() + rightBar.getBlockIncrement(1)));
                 break;
             case UP:
                 JScrollBar upBar = scrollPane.getVerticalScrollBar();
-                upBar.setValue(Math.max(upBar.getMinimum(), upBar.getValue() - upBar.getBlockIncrement(JScrollBar.VERTICAL)));
+                upBar.setValue(Math.max(upBar.getMinimum(), upBar.getValue() - upBar.getBlockIncrement(-1)));
                 break;
             case DOWN:
                 JScrollBar downBar = scrollPane.getVerticalScrollBar();
-                downBar.setValue(Math.min(downBar.getMaximum(), downBar.getValue() + downBar.getBlockIncrement(JScrollBar.VERTICAL)));
+                downBar.setValue(Math.min(downBar.getMaximum(), downBar.getValue() + downBar.getBlockIncrement(1)));
                 break;
          }
     }

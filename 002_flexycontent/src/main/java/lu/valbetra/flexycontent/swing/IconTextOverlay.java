@@ -36,7 +36,7 @@ public class IconTextOverlay implements Icon {
         Font of = g.getFont();
         g.setColor(Color.red);
         g.setFont(new Font("SansSerif", Font.BOLD, 12));
-        g.drawString(text, x, y);
+        g.drawString(text, sx + x, sy + y);
         g.setColor(oc);
         g.setFont(of);
     }

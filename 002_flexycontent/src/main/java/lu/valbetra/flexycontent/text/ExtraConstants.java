@@ -134,7 +134,7 @@ public class ExtraConstants {
 
         public EmbeddedFile(String name, byte[] bytes) {
             this.name = name;
-            this.bytes = bytes;
+            setBytes(bytes);
         }
 
 		public String getName() {

@@ -44,7 +44,7 @@ public class PlainSingleSpaceDocument extends PlainDocument {
     int length = getLength();
     if(s1.length() + length > maxChars) {
       try {
-        s1 = s1.substring(0, maxChars - length);
+        s1 = s1.substring(0, Math.max(0, maxChars - length));
       }
       catch(Exception ex) {
       }

@@ -50,8 +50,8 @@ public class ExecFileTask extends Task
 					if ( MRJApplicationUtils.isMRJToolkitAvailable() )
 					{
 						MRJFileUtils.openURL(location);
+						oshandled = true;
 					}
-					oshandled = true;
 			}
 			if ( !oshandled ) 
 			{					
