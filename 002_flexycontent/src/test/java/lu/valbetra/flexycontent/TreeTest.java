@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.datatransfer.StringSelection;
 import java.awt.dnd.DnDConstants;
@@ -60,11 +61,11 @@ public class TreeTest {
 		assertSame(Fixture.child(0), Fixture.tree().getLastSelectedPathComponent());
 
 		// a box measures its title before it is shown
-		assertTrue(((Integer) Fixture.edt(new Callable() {
+		assertTrue(((Dimension) Fixture.edt(new Callable() {
 			public Object call() {
-				return new Integer(new TitledBoxPanel("Heading").getPreferredSize().height);
+				return new TitledBoxPanel("Heading").getPreferredSize();
 			}
-		})).intValue() > 0);
+		})).height > 0);
 	}
 
 	// F3
