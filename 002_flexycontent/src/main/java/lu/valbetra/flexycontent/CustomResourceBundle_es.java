@@ -176,21 +176,8 @@ public class CustomResourceBundle_es extends ListResourceBundle {
         return f_Contents;
     }
 
-    /** Cached class of the French bundle, loaded on first use. */
-    static Class frBundleClass;
     /** Returns the URL of a resource looked up relative to the French bundle class. */
     static URL getResourceURL (String a_ResName) {
-        if (frBundleClass == null)
-            frBundleClass = classForName("lu.valbetra.flexycontent.CustomResourceBundle_fr");
-        return frBundleClass.getResource( a_ResName );
-    }
-    static Class classForName(String className) {
-        Class retval;
-        try {
-            retval = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return retval;
+        return CustomResourceBundle_fr.class.getResource( a_ResName );
     }
 }

@@ -12,8 +12,6 @@ import java.util.Iterator;
 import java.util.List;
 
 public class Destroyer {
-    static Class eventListenerClass;
-    static Class classClass;
     
     public static void cleanup(Object object) {
         
@@ -40,11 +38,8 @@ public class Destroyer {
     
     public static void removeAllListeners(Object object) {
         if (object instanceof Container) {
-            if (eventListenerClass == null)
-            	eventListenerClass = classForName("java.util.EventListener");
-            
             EventListener[] listeners = 
-                ((Container) object).getListeners(eventListenerClass);
+                ((Container) object).getListeners(EventListener.class);
             
             for(int i = 0; i < listeners.length; i++) {
                 removeListener(object, listeners[i]);
@@ -84,9 +79,7 @@ public class Destroyer {
         List weakList = new ArrayList();
         
         try {
-            if (classClass == null) classClass = classForName("java.lang.Class");
-            
-            Method m = object.getClass().getMethod("getListeners", classClass);
+            Method m = object.getClass().getMethod("getListeners", Class.class);
             EventListener [] listeners = (EventListener []) m.invoke(object);
             
             for(int i = 0; i < listeners.length; i++) {
@@ -104,9 +97,7 @@ public class Destroyer {
             Object object, List weakList) {
         
         try {
-            if (classClass == null) classClass = classForName("java.lang.Class");
-            
-            Method m = object.getClass().getMethod("getListeners", classClass);
+            Method m = object.getClass().getMethod("getListeners", Class.class);
             EventListener [] listeners = (EventListener []) m.invoke(object);
             
             List currentListeners = new ArrayList();
@@ -136,15 +127,6 @@ public class Destroyer {
             // that's fine
         }
     }
-
-	static Class classForName(String className) {
-	    try {
-	        return Class.forName(className);
-	    }
-	    catch (ClassNotFoundException ex) {
-	        throw new NoClassDefFoundError(ex.getMessage());
-	    }
-	}
 
 
 }

@@ -50,22 +50,10 @@ public class Resources
   {
     f_Locale = locale;
 
-    f_ResourceBundle = ResourceBundle.getBundle(((customResourceBundleClass == null) ? (customResourceBundleClass = classForName("lu.valbetra.flexycontent.CustomResourceBundle")) : customResourceBundleClass).getName(),f_Locale);
+    f_ResourceBundle = ResourceBundle.getBundle(CustomResourceBundle.class.getName(),f_Locale);
 
     f_MessageFormat = new MessageFormat("");
     f_MessageFormat.setLocale(f_Locale);
-  }
-
-  static Class classForName(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch(java.lang.ClassNotFoundException cnfe)
-    {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
   }
 
   public Locale getLocale()
@@ -155,8 +143,6 @@ public class Resources
   {
     return f_HashMap.get(key);
   }
-//***********************************************************************************************
-static Class customResourceBundleClass;
 //***********************************************************************************************
   public static String getLabel(String s)
   {

@@ -88,7 +88,7 @@ public class TitledBoxPanel extends JPanel
 		super.removeNotify();
 		
 		removeAll();
-		MouseListener[] ml = (MouseListener[])getListeners(mouseListenerClass == null ? mouseListenerClass = classForName("java.awt.event.MouseListener") : mouseListenerClass);
+		MouseListener[] ml = getListeners(MouseListener.class);
 		for (int i = 0; i < ml.length; i++)
 		{
 			removeMouseListener(ml[i]); 
@@ -334,18 +334,6 @@ public class TitledBoxPanel extends JPanel
     { 
         return true; 
     }
-    
-    static final Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		} catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	static Class mouseListenerClass;
 
 
 	// BEGIN: --------------------------------- Drag and drop -----------------------------------------------------    

@@ -16,36 +16,6 @@ public class	DataFieldUtils
 	static	HashMap	f_Components = new HashMap();
 	static	HashMap	f_DataModels;
 
-	static	Class	textFieldComponentClass;
-	static	Class	gridComponentClass;
-	static	Class	panelComponentClass;
-	static	Class	tableComponentClass;
-	static	Class	labelComponentClass;
-	static	Class	textAreaComponentClass;
-	static	Class	imageComponentClass;
-	static	Class	comboBoxComponentClass;
-	static	Class	checkBoxComponentClass;
-	static	Class	fileComponentClass;
-	static	Class	radioButtonComponentClass;
-	static	Class	innerLinkComponentClass;
-	static	Class	dateComponentClass;
-	static	Class	timeComponentClass;
-	static	Class	dateTimeComponentClass;
-	static	Class	passwordComponentClass;
-	
-	static	Class	textFieldDataModelClass;
-	static	Class	textAreaDataModelClass;
-	static	Class	imageDataModelClass;
-	static	Class	comboBoxDataModelClass;
-	static	Class	checkBoxDataModelClass;
-	static	Class	fileDataModelClass;
-	static	Class	radioButtonDataModelClass;
-	static	Class	innerLinkDataModelClass;
-	static	Class	dateDataModelClass;
-	static	Class	timeDataModelClass;
-	static	Class	dateTimeDataModelClass;
-	static	Class	passwordDataModelClass;
-
 
 	static
 	{
@@ -54,68 +24,40 @@ public class	DataFieldUtils
 		**	Component registery													**
 		**																		**
 		***************************************************************************************************************************/
-		f_Components.put("TextField", (textFieldComponentClass == null ? textFieldComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.TextFieldComponent") : textFieldComponentClass));
-		f_Components.put("Grid", (gridComponentClass == null ? gridComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.GridComponent") : gridComponentClass));
-		f_Components.put("Panel", (panelComponentClass == null ? panelComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.PanelComponent") : panelComponentClass));
-		f_Components.put("Table", (tableComponentClass == null ? tableComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.TableComponent") : tableComponentClass));
-		f_Components.put("Label", (labelComponentClass == null ? labelComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.LabelComponent") : labelComponentClass));
-		f_Components.put("TextArea", (textAreaComponentClass == null ? textAreaComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.TextAreaComponent") : textAreaComponentClass));
-		f_Components.put("Image", (imageComponentClass == null ? imageComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.ImageComponent") : imageComponentClass));
-		f_Components.put("ComboBox", (comboBoxComponentClass == null ? comboBoxComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.ComboBoxComponent") : comboBoxComponentClass));
-		f_Components.put("CheckBox", (checkBoxComponentClass == null ? checkBoxComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.CheckBoxComponent") : checkBoxComponentClass));
-		f_Components.put("File", (fileComponentClass == null ? fileComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.FileComponent") : fileComponentClass));
-		f_Components.put("RadioButton", (radioButtonComponentClass == null ? radioButtonComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.RadioButtonComponent") : radioButtonComponentClass));
-		f_Components.put("InternalLink", (innerLinkComponentClass == null ? innerLinkComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.InnerLinkComponent") : innerLinkComponentClass));
-		f_Components.put("Date", (dateComponentClass == null ? dateComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.DateComponent") : dateComponentClass));
-		f_Components.put("Time", (timeComponentClass == null ? timeComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.TimeComponent") : timeComponentClass));
-		f_Components.put("DateTime", (dateTimeComponentClass == null ? dateTimeComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.DateTimeComponent") : dateTimeComponentClass));
-		f_Components.put("Password", (passwordComponentClass == null ? passwordComponentClass =
-			loadClass("lu.valbetra.flexycontent.datafields.PasswordComponent") : passwordComponentClass));
+		f_Components.put("TextField", TextFieldComponent.class);
+		f_Components.put("Grid", GridComponent.class);
+		f_Components.put("Panel", PanelComponent.class);
+		f_Components.put("Table", TableComponent.class);
+		f_Components.put("Label", LabelComponent.class);
+		f_Components.put("TextArea", TextAreaComponent.class);
+		f_Components.put("Image", ImageComponent.class);
+		f_Components.put("ComboBox", ComboBoxComponent.class);
+		f_Components.put("CheckBox", CheckBoxComponent.class);
+		f_Components.put("File", FileComponent.class);
+		f_Components.put("RadioButton", RadioButtonComponent.class);
+		f_Components.put("InternalLink", InnerLinkComponent.class);
+		f_Components.put("Date", DateComponent.class);
+		f_Components.put("Time", TimeComponent.class);
+		f_Components.put("DateTime", DateTimeComponent.class);
+		f_Components.put("Password", PasswordComponent.class);
 		/***************************************************************************************************************************
 		**																		**
 		**	DataModel registery													**
 		**																		**
 		***************************************************************************************************************************/
 		f_DataModels = new HashMap();
-		f_DataModels.put("TextField", (textFieldDataModelClass == null ? textFieldDataModelClass =
-			loadClass("lu.valbetra.flexycontent.datafields.TextFieldDataModel") : textFieldDataModelClass));
-		f_DataModels.put("TextArea", (textAreaDataModelClass == null ? textAreaDataModelClass =
-			loadClass("lu.valbetra.flexycontent.datafields.TextAreaDataModel") : textAreaDataModelClass));
-		f_DataModels.put("Image", (imageDataModelClass == null ? imageDataModelClass =
-			loadClass("lu.valbetra.flexycontent.datafields.ImageDataModel") : imageDataModelClass));
-		f_DataModels.put("ComboBox", (comboBoxDataModelClass == null ? comboBoxDataModelClass =
-			loadClass("lu.valbetra.flexycontent.datafields.ComboBoxDataModel") : comboBoxDataModelClass));
-		f_DataModels.put("CheckBox", (checkBoxDataModelClass == null ? checkBoxDataModelClass =
-			loadClass("lu.valbetra.flexycontent.datafields.CheckBoxDataModel") : checkBoxDataModelClass));
-		f_DataModels.put("File", (fileDataModelClass == null ? fileDataModelClass =
-			loadClass("lu.valbetra.flexycontent.datafields.FileDataModel") : fileDataModelClass));
-		f_DataModels.put("RadioButton", (radioButtonDataModelClass == null ? radioButtonDataModelClass =
-			loadClass("lu.valbetra.flexycontent.datafields.RadioButtonDataModel") : radioButtonDataModelClass));
-		f_DataModels.put("InternalLink", (innerLinkDataModelClass == null ? innerLinkDataModelClass =
-			loadClass("lu.valbetra.flexycontent.datafields.InnerLinkDataModel") : innerLinkDataModelClass));
-		f_DataModels.put("Date", (dateDataModelClass == null ? dateDataModelClass =
-			loadClass("lu.valbetra.flexycontent.datafields.DateDataModel") : dateDataModelClass));
-		f_DataModels.put("Time", (timeDataModelClass == null ? timeDataModelClass =
-			loadClass("lu.valbetra.flexycontent.datafields.TimeDataModel") : timeDataModelClass));
-		f_DataModels.put("DateTime", (dateTimeDataModelClass == null ? dateTimeDataModelClass =
-			loadClass("lu.valbetra.flexycontent.datafields.DateTimeDataModel") : dateTimeDataModelClass));
-		f_DataModels.put("Password", (passwordDataModelClass == null ? passwordDataModelClass =
-			loadClass("lu.valbetra.flexycontent.datafields.PasswordDataModel") : passwordDataModelClass));
+		f_DataModels.put("TextField", TextFieldDataModel.class);
+		f_DataModels.put("TextArea", TextAreaDataModel.class);
+		f_DataModels.put("Image", ImageDataModel.class);
+		f_DataModels.put("ComboBox", ComboBoxDataModel.class);
+		f_DataModels.put("CheckBox", CheckBoxDataModel.class);
+		f_DataModels.put("File", FileDataModel.class);
+		f_DataModels.put("RadioButton", RadioButtonDataModel.class);
+		f_DataModels.put("InternalLink", InnerLinkDataModel.class);
+		f_DataModels.put("Date", DateDataModel.class);
+		f_DataModels.put("Time", TimeDataModel.class);
+		f_DataModels.put("DateTime", DateTimeDataModel.class);
+		f_DataModels.put("Password", PasswordDataModel.class);
 	}
 
 
@@ -187,19 +129,5 @@ public class	DataFieldUtils
 			return(new JLabel("EXCEPTION"));
 		}
 		return(new JLabel("Not found : " + p_Root.getName()));
-	}
-	
-	
-	
-	static Class loadClass(String name)
-	{
-		try
-		{
-			return(Class.forName(name));
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -82,16 +82,16 @@ public class ProjectRunner
 		}
 		
 		ProjectHelper.configureProject(project, f_File);				
-		project.addTaskDefinition("loadContent", loadContentTaskClass == null ? loadContentTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.LoadContentTask") : loadContentTaskClass);
-		project.addTaskDefinition("saveContent", saveContentTaskClass == null ? saveContentTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.SaveContentTask") : saveContentTaskClass);
-		project.addTaskDefinition("confirmSetProperty", confirmSetPropertyTaskClass == null ? confirmSetPropertyTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.ConfirmSetPropertyTask") : confirmSetPropertyTaskClass);
-		project.addTaskDefinition("confirmAntCall", confirmAntCallTaskClass == null ? confirmAntCallTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.ConfirmAntCallTask") : confirmAntCallTaskClass);
-		project.addTaskDefinition("showMessage", showMessageTaskClass == null ? showMessageTaskClass 	= classForName("lu.valbetra.flexycontent.processing.ant.ShowMessageTask") : showMessageTaskClass);
-		project.addTaskDefinition("saveAs", saveAsTaskClass == null ? saveAsTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.SaveAsTask") : saveAsTaskClass);
-		project.addTaskDefinition("convert", convertTaskClass == null ? convertTaskClass 	= classForName("lu.valbetra.flexycontent.processing.ant.ConvertTask") : convertTaskClass);
-		project.addTaskDefinition("execFile", execFileTaskClass == null ? execFileTaskClass 	= classForName("lu.valbetra.flexycontent.processing.ant.ExecFileTask" ) : execFileTaskClass);
-		project.addTaskDefinition("popupCustomDialog", popupCustomDialogTaskClass == null ? popupCustomDialogTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.PopupCustomDialogTask") : popupCustomDialogTaskClass);
-		project.addTaskDefinition("checkOS", checkOSTaskClass == null ? checkOSTaskClass = classForName("lu.valbetra.flexycontent.processing.ant.CheckOSTask") : checkOSTaskClass);
+		project.addTaskDefinition("loadContent", LoadContentTask.class);
+		project.addTaskDefinition("saveContent", SaveContentTask.class);
+		project.addTaskDefinition("confirmSetProperty", ConfirmSetPropertyTask.class);
+		project.addTaskDefinition("confirmAntCall", ConfirmAntCallTask.class);
+		project.addTaskDefinition("showMessage", ShowMessageTask.class);
+		project.addTaskDefinition("saveAs", SaveAsTask.class);
+		project.addTaskDefinition("convert", ConvertTask.class);
+		project.addTaskDefinition("execFile", ExecFileTask.class);
+		project.addTaskDefinition("popupCustomDialog", PopupCustomDialogTask.class);
+		project.addTaskDefinition("checkOS", CheckOSTask.class);
 
 
 		// keep the original streams
@@ -191,28 +191,4 @@ public class ProjectRunner
 			}
 		};
 	}
-	
-	/**
-	* Load the class with the given name.
-	*/
-	static Class classForName(String name)
-	{
-		try {
-			return Class.forName(name);
-		} catch(ClassNotFoundException ce)
-		{
-			throw new NoClassDefFoundError(ce.getMessage());
-		}
-	}
-	
-	static Class loadContentTaskClass  	= null;
-	static Class saveContentTaskClass  	= null;
-	static Class confirmSetPropertyTaskClass = null;
-	static Class confirmAntCallTaskClass	= null;
-	static Class showMessageTaskClass   	= null;
-	static Class saveAsTaskClass	    	= null;
-	static Class convertTaskClass			= null;
-	static Class execFileTaskClass	    	= null;
-	static Class popupCustomDialogTaskClass	= null;
-	static Class checkOSTaskClass			= null;
 }
