@@ -1229,7 +1229,7 @@ public class Dialogs
 			if (f_JDialog == null)
 			{
 				f_JDialog = createDialog((JFrame) getRootFrame(), Resources.getInstance().getString("Dialog_Process_title"));
-				f_JDialog.addWindowListener(new DialogsClosure2(this));
+				f_JDialog.addWindowListener(new ProcessInfoWindowListener(this));
 				f_JDialog.setResizable(false);
 				f_JDialog.setModal(true);
 				setIcon(Resources.getInstance().getIcon("Icon_Info24"));

@@ -104,16 +104,16 @@ public class DispatchedActionManager {
 		/**
 		 * Create the forwarding Action.
 		 */
-		public DispatchedAction(DispatchedActionManager DispatchedActionManager, Action TreeAction, Action BoxedTreeAction,
+		public DispatchedAction(DispatchedActionManager manager, Action TreeAction, Action BoxedTreeAction,
 				Action TextComponentAction) {
-			this.actionManager = DispatchedActionManager;
+			this.actionManager = manager;
 			f_TreeAction = TreeAction;
 			f_BoxedTreeAction = BoxedTreeAction;
 			f_TextComponentAction = TextComponentAction;
 			//register enablement changes to the child actions
-			f_TreeAction.addPropertyChangeListener(DispatchedActionManager.new CustomPropertyChangeListener(TREE));
-			f_BoxedTreeAction.addPropertyChangeListener(f_CustomPropertyChangeListener_BoxedTree = DispatchedActionManager.new CustomPropertyChangeListener(BOXEDTREE));
-			f_TextComponentAction.addPropertyChangeListener(DispatchedActionManager.new CustomPropertyChangeListener(TEXTCOMPONENT));
+			f_TreeAction.addPropertyChangeListener(manager.new CustomPropertyChangeListener(TREE));
+			f_BoxedTreeAction.addPropertyChangeListener(f_CustomPropertyChangeListener_BoxedTree = manager.new CustomPropertyChangeListener(BOXEDTREE));
+			f_TextComponentAction.addPropertyChangeListener(manager.new CustomPropertyChangeListener(TEXTCOMPONENT));
 		}
 
 		Action getActiveAction() {

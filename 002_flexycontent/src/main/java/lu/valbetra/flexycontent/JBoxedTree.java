@@ -1106,7 +1106,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
 			if (i < c.length - 1 && !(c[i + 1] instanceof TitledBoxPanel))
 				comp = (JComponent)c[i + 1];
             
-            SwingUtilities.invokeLater(new JBoxedTreeClosure(this, comp));
+            SwingUtilities.invokeLater(new ScrollToVisible(comp));
          }
          catch (Exception ex)
          {

@@ -81,10 +81,10 @@ public class JDOMTransferable implements Transferable, ClipboardOwner {
 	/**
 	 * Sets the shared reference.
 	 *
-	 * @param context_IndexTree
+	 * @param reference
 	 */
-	public static void setReference(String context_IndexTree) {
-		lu.valbetra.flexycontent.JDOMTransferable.f_Reference = context_IndexTree;
+	public static void setReference(String reference) {
+		f_Reference = reference;
 	}
 
 

@@ -20,7 +20,7 @@ class TextBrowseAction extends AbstractAction {
         this.f_Reference = reference;
     }
 
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         new Dialogs.InfoBrowse().showDialog(Resources.getInstance().getString("Dialog_Info_" + f_Reference + "_title"),
                 Resources.getInstance().getURL("Dialog_Info_" + f_Reference + "_URL"));
     }

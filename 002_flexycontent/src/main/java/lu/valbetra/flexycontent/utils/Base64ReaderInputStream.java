@@ -34,7 +34,7 @@ public class Base64ReaderInputStream extends InputStream {
 	 * @see java.io.InputStream#read()
 	 */
 	public int read() throws IOException {
-		int _returnValue = 0;
+		int returnValue = 0;
 		int theIndex1 = 0;
 		int theIndex2 = 0;
 		int theIndex3 = 0;
@@ -88,10 +88,10 @@ public class Base64ReaderInputStream extends InputStream {
 				}
 			}
 		}
-		_returnValue = (currentValue >> 16) & 0xFF;
+		returnValue = (currentValue >> 16) & 0xFF;
 		currentValue = (currentValue & 0xFFFF) << 8;
 		--bytesBuffered;
-		return _returnValue;
+		return returnValue;
 	}
 
 	/** (non-Javadoc)
@@ -104,8 +104,8 @@ public class Base64ReaderInputStream extends InputStream {
 	/**
 	 * Reads up to len bytes into the start of the array.
 	 */
-	public int read(byte param1[], int param2) throws IOException {
-		return read(param1, 0, param2);
+	public int read(byte bytes[], int len) throws IOException {
+		return read(bytes, 0, len);
 	}
 
 	/** (non-Javadoc)

@@ -31,36 +31,36 @@ public class ProjectRunner
 	/**
 	 * Construct ProjectRunner to execute any ant project.
 	 *
-	 * @param args the project file
+	 * @param file the project file
 	 * @throws Exception 
 	 */
-	public ProjectRunner(File args) throws Exception
+	public ProjectRunner(File file) throws Exception
 	{
-		f_File = args;		
+		f_File = file;		
 	}
 
 	/**
 	 * Start a target with the given target name
 	 *
-	 * @param args the target name
+	 * @param target the target name
 	 * @param title the title of the dialog to show while executing the project
 	 * @throws BuildException on error
 	 */
-	public void executeTarget(String args, String title) throws BuildException
+	public void executeTarget(String target, String title) throws BuildException
 	{
-		executeTarget(args, title, null);
+		executeTarget(target, title, null);
 	}
 	
 	/**
 	 * Start a target with the given target name
 	 *
-	 * @param args the target name
+	 * @param target the target name
 	 * @param title the title of the dialog to show while executing the project
 	 * @param userProps additional user properties that should be set before the project
 	 * 		  is executed.
 	 * @throws BuildException on error
 	 */
-	public void executeTarget(String args, String title, Map userProps) throws BuildException
+	public void executeTarget(String target, String title, Map userProps) throws BuildException
 	{
 		Project project = new Project();
 
@@ -102,13 +102,13 @@ public class ProjectRunner
 		// while a progress dialog is shown.
 		if ( SwingUtilities.isEventDispatchThread() )
 		{
-			executeInSeparatedThread(project, args,title);
+			executeInSeparatedThread(project, target,title);
 		}
 		else
 		{
 			BuildListener newbl = getNewBuildListener();
 			project.addBuildListener(newbl);
-			project.executeTarget(args);
+			project.executeTarget(target);
 			project.removeBuildListener(newbl);
 		}
 	}

@@ -6,10 +6,10 @@ import java.awt.event.WindowEvent;
 /**
  * <p>Window listener that forwards a window closing to the process info.</p>
  */
-class DialogsClosure2 extends WindowAdapter {
+class ProcessInfoWindowListener extends WindowAdapter {
     private final Dialogs.ProcessInfo processInfo;
 
-    DialogsClosure2(Dialogs.ProcessInfo processInfo) {
+    ProcessInfoWindowListener(Dialogs.ProcessInfo processInfo) {
         this.processInfo = processInfo;
     }
     

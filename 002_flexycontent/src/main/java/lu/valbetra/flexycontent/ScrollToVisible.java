@@ -8,13 +8,10 @@ import javax.swing.SwingUtilities;
 /**
  * Scrolls a container to make its whole area visible, on a later pass of the Swing event queue.
  */
-class JBoxedTreeClosure implements Runnable {
+class ScrollToVisible implements Runnable {
 	final JComponent container;
 
-	private final JBoxedTree.InternalTreeModelListener listener;
-
-	JBoxedTreeClosure(JBoxedTree.InternalTreeModelListener listener, JComponent container) {
-		this.listener = listener;
+	ScrollToVisible(JComponent container) {
 		this.container = container;
 	}
 
