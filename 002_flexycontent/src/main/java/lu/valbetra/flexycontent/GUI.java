@@ -13,7 +13,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
-import javax.swing.SwingConstants;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeSelectionModel;
@@ -107,12 +106,12 @@ public class GUI extends JPanel {
 		((DefaultTreeCellRenderer) f_JTree.getCellRenderer()).setBackgroundNonSelectionColor(Resources.getInstance().getColor("Color_PanelBackground"));
 
 		//Add a Status line. It is created just now, since it needs the boxedTreeScroll
-		JLabel l_InfoLabel = new AutoscrollTriggerJLabel(boxedTreeScroll, SwingConstants.RIGHT);
+		JLabel l_InfoLabel = new AutoscrollTriggerJLabel(boxedTreeScroll, AutoscrollTriggerJLabel.DOWN);
 		InfoLabel.setJLabel(l_InfoLabel);
 		InfoLabel.setDefaultText(Resources.getInstance().getString("Copyright"));
 		InfoLabel.displayDefaultText();
 
-		AutoscrollTriggerJLabel filePathCol = new AutoscrollTriggerJLabel(boxedTreeScroll, 3);
+		AutoscrollTriggerJLabel filePathCol = new AutoscrollTriggerJLabel(boxedTreeScroll, AutoscrollTriggerJLabel.UP);
 		f_ToolBarPanel.add(filePathCol, BorderLayout.CENTER);
 		this.add(l_InfoLabel, BorderLayout.SOUTH);
 

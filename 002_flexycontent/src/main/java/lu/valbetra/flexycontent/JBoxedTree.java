@@ -331,7 +331,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
          old_uo = (TreeUserObject)oldroot.getUserObject();
          new_uo  = (TreeUserObject)newroot.getUserObject();
          
-         if (new_uo.getStructureElement().getType() == 2)
+         if (new_uo.getStructureElement().getType() == Structures.TYPE_ELEMENT)
          {
             DefaultTreeModel   copymodel;
             copymodel = (DefaultTreeModel)new_uo.getObject();
@@ -423,7 +423,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
          old_uo = (TreeUserObject)oldroot.getUserObject();
          new_uo  = (TreeUserObject)newroot.getUserObject();
          
-         if (new_uo.getStructureElement().getType() == 2)
+         if (new_uo.getStructureElement().getType() == Structures.TYPE_ELEMENT)
          {
             DefaultTreeModel   copymodel;
             copymodel = (DefaultTreeModel)new_uo.getObject();

@@ -147,7 +147,7 @@ public void recurseCollectNamedElementsByID(TreeModel model, Object node, TreeMa
     int type = tuo.getStructureElement().getType();
 
     // remove links in inner elements
-    if( (type == 1) || (type == 4))
+    if( (type == Structures.TYPE_CONTAINER) || (type == Structures.TYPE_CELLCONTAINER))
     {
       Enumeration enu = root.children();
       while (enu.hasMoreElements())
@@ -155,7 +155,7 @@ public void recurseCollectNamedElementsByID(TreeModel model, Object node, TreeMa
     }
 
     // remove links in inner external elements
-    if(type == 2)
+    if(type == Structures.TYPE_ELEMENT)
     {
       Enumeration enu;
       Object object = tuo.getObject();
@@ -168,7 +168,7 @@ public void recurseCollectNamedElementsByID(TreeModel model, Object node, TreeMa
     }
 
     // removes links in data elements
-    if(type == 8)
+    if(type == Structures.TYPE_DATACELL)
     {
       DataMap dm = (DataMap)tuo.getObject();
       dm.removeInnerLinks(LinkID);
