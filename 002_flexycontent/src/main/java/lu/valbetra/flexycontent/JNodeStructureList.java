@@ -35,9 +35,9 @@ public class JNodeStructureList extends JPanel implements Scrollable {
 
 	JTree f_JTree;
 
-	public JNodeStructureList(JTree JTree, TreePath treePath) {
+	public JNodeStructureList(JTree tree, TreePath treePath) {
 		this.setBorder(new EmptyBorder(2, 2, 2, 2));
-		f_JTree = JTree;
+		f_JTree = tree;
 		buildList(treePath);
 	}
 
@@ -128,11 +128,11 @@ public class JNodeStructureList extends JPanel implements Scrollable {
 		/**
 		 * Inserts the element at the given index below the last node of the path.
 		 *
-		 * @param String         the string to insert as a new Element
+		 * @param reference      the string to insert as a new Element
 		 */
-		public InsertButtonActionListener(String String, DefaultTreeModel DefaultTreeModel, TreePath treePath, int index) {
-			f_String = String;
-			f_DefaultTreeModel = DefaultTreeModel;
+		public InsertButtonActionListener(String reference, DefaultTreeModel model, TreePath treePath, int index) {
+			f_String = reference;
+			f_DefaultTreeModel = model;
 			f_TreePath = treePath;
 			f_Index = index;
 		}
@@ -174,9 +174,9 @@ public class JNodeStructureList extends JPanel implements Scrollable {
 
 		private final JNodeStructureList owner;
 
-		public SelectOnClickListener(JNodeStructureList owner, TreePath TreePath) {
+		public SelectOnClickListener(JNodeStructureList owner, TreePath treePath) {
 			this.owner = owner;
-			f_TreePath = TreePath;
+			f_TreePath = treePath;
 		}
 
 
