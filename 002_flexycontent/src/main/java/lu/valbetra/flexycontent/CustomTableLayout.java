@@ -300,13 +300,11 @@ public class CustomTableLayout implements LayoutManager {
 
 
         return new Dimension(
-                    (int)(
 	                calcArrayTotal(l_WidthArray) + l_Inset.left + l_Inset.right
-	                 + f_XCellPadding  * (l_WidthArray.length+1)),
+	                 + f_XCellPadding  * (l_WidthArray.length+1),
                     
-                    (int)(
                     calcArrayTotal(l_HeightArray)  + l_Inset.top + l_Inset.bottom
-	                 + f_YCellPadding  * (l_HeightArray.length+1))
+	                 + f_YCellPadding  * (l_HeightArray.length+1)
 	                 );
     }
 
@@ -367,8 +365,8 @@ public class CustomTableLayout implements LayoutManager {
         Insets       l_Inset = parent.getInsets();
 
         return new Dimension(
-                (int)(calcArrayTotal(l_WidthArray) + l_Inset.left + l_Inset.right + f_XCellPadding  * (l_WidthArray.length+1)),
-                (int)(calcArrayTotal(l_HeightArray)  + l_Inset.top + l_Inset.bottom + f_YCellPadding  * (l_HeightArray.length+1))
+                calcArrayTotal(l_WidthArray) + l_Inset.left + l_Inset.right + f_XCellPadding  * (l_WidthArray.length+1),
+                calcArrayTotal(l_HeightArray)  + l_Inset.top + l_Inset.bottom + f_YCellPadding  * (l_HeightArray.length+1)
 	    );
     }
 
@@ -438,8 +436,6 @@ public class CustomTableLayout implements LayoutManager {
         int l_TotalWeights = calcArrayTotal(p_WeightsArray);
         if (l_TotalWeights == 0)
             return;
-    
-        int l_Quotient =  l_TotalSpace /  l_TotalWeights;
     
         int l_MinNumberOfColumns =  Math.min(p_Array.length, p_WeightsArray.length);
     

@@ -120,7 +120,7 @@ public class Destroyer {
             it = difference.iterator();
             
             while (it.hasNext()) {
-                listener = (Object) it.next();
+                listener = it.next();
                 removeListener(object, (EventListener) listener);
             }
         } catch (Exception ex) {

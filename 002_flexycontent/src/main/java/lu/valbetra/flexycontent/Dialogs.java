@@ -43,8 +43,6 @@ import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
 
-import unnamed.SwingWorker;
-
 /**
  * This class can be used to uniform all the dialog boxes in an application.
  * It makes sure the dialog boxes have a consistent look.
@@ -1162,7 +1160,6 @@ public class Dialogs
 				StyleConstants.setFontFamily(defaultStyle, "SansSerif");
 
 				boolean loop = true;
-				int pos1 = -1;
 				int pos2 = -1;
 				String remaining = text;
 				while (loop)
@@ -1228,7 +1225,7 @@ public class Dialogs
 		{
 			if (f_JDialog == null)
 			{
-				f_JDialog = createDialog((JFrame) getRootFrame(), Resources.getInstance().getString("Dialog_Process_title"));
+				f_JDialog = createDialog(getRootFrame(), Resources.getInstance().getString("Dialog_Process_title"));
 				f_JDialog.addWindowListener(new ProcessInfoWindowListener(this));
 				f_JDialog.setResizable(false);
 				f_JDialog.setModal(true);
@@ -1260,7 +1257,7 @@ public class Dialogs
 			if (!f_Finished)
 			{
 				// Interrupt worker if it is running.
-				((SwingWorker)f_SwingWorkerWrap).interrupt();
+				f_SwingWorkerWrap.interrupt();
 				f_SwingWorkerWrap = null;
 			}
 

@@ -75,8 +75,6 @@ public class DispatchedActionManager {
 		for (Iterator iter = f_ActionList.iterator(); iter.hasNext(); ) {
 			((DispatchedAction) iter.next()).adjustEnable();
 		}
-		if (f_LastSelected == BOXEDTREE) {
-		}
 	}
 
 	synchronized void adjustEnable() {
@@ -99,14 +97,11 @@ public class DispatchedActionManager {
 
 		private CustomPropertyChangeListener f_CustomPropertyChangeListener_BoxedTree;
 
-		private final DispatchedActionManager actionManager;
-
 		/**
 		 * Create the forwarding Action.
 		 */
 		public DispatchedAction(DispatchedActionManager manager, Action TreeAction, Action BoxedTreeAction,
 				Action TextComponentAction) {
-			this.actionManager = manager;
 			f_TreeAction = TreeAction;
 			f_BoxedTreeAction = BoxedTreeAction;
 			f_TextComponentAction = TextComponentAction;

@@ -68,9 +68,6 @@ public class GUI extends JPanel {
 		f_ToolBarPanel.add(f_JToolBar, BorderLayout.WEST);
 		this.add(f_ToolBarPanel, BorderLayout.NORTH);
 
-		JPanel f_CenterPanel = new JPanel();
-		f_CenterPanel.setLayout(new BorderLayout());
-
 		// ----------------------------------------------------------------------
 
 		DefaultTreeModel defaultTreeModel = new DefaultTreeModel(Structures.getInstance().createNewRootElement());
@@ -153,8 +150,6 @@ public class GUI extends JPanel {
 
 		f_edit.addSeparator();
 		f_edit.add(new TextOnlyJMenuItem(f_MainActionsController.f_ActionSetPlainText));
-
-		JMenu f_Processing = new JMenu(resources.getString("Menu_Process"));
 
 		JMenu f_help = new JMenu(resources.getString("Menu_Help"));
 		String[] l_HelpTextPages = explodeString(resources.getString("Help_Menu_Actions"));

@@ -212,9 +212,6 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
 
    public void setFocusGained(JComponent c)
    {
-      if (f_SelectedJComponent != null && f_SelectedJComponent.isDisplayable())
-      {
-      }
 	  f_SelectedJComponent = c;
       f_FocusNotify.fireFocusGained(this);
    }
@@ -259,7 +256,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
          Document       doc;
          XMLOutputter   out;
 
-         doc = new Document((Element)e.detach());
+         doc = new Document(e.detach());
          out = new XMLOutputter();
          out.setNewlines(true);
          out.setIndent("   ");
@@ -283,7 +280,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
       clipboard = getToolkit().getSystemClipboard();
       transferable = null;
 
-      if ((path = (TreePath)getLastSelectedPathComponent()) == null)
+      if ((path = getLastSelectedPathComponent()) == null)
          return;
 
       root = (DefaultMutableTreeNode)path.getLastPathComponent();
@@ -313,7 +310,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
          TreeUserObject  new_uo;
          TreeUserObject  old_uo;
 
-         if ((path = (TreePath)getLastSelectedPathComponent()) == null)
+         if ((path = getLastSelectedPathComponent()) == null)
          {
             UndoManagement.getInstance().endCompoundEdit();
             return;
@@ -408,7 +405,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
          TreeUserObject  new_uo;
          TreeUserObject  old_uo;
 
-         if ((path = (TreePath)getLastSelectedPathComponent()) == null)
+         if ((path = getLastSelectedPathComponent()) == null)
          {
             UndoManagement.getInstance().endCompoundEdit();
             return;
@@ -451,7 +448,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
       int				index;
       Element           element;
       
-      if ((path = (TreePath)getLastSelectedPathComponent()) == null)
+      if ((path = getLastSelectedPathComponent()) == null)
          return;
 
       root = (DefaultMutableTreeNode)path.getLastPathComponent();
@@ -555,7 +552,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
          TreePath          path;
          Transferable      cnts;
          
-         if ((path = (TreePath)getLastSelectedPathComponent()) == null)
+         if ((path = getLastSelectedPathComponent()) == null)
             return false;
          cnts = ClipboardAccess.getInstance().getClipboard().getContents(null);
          if(cnts == null || !cnts.isDataFlavorSupported(JDOMTransferable.f_JDOMLocalFlavor))
@@ -571,7 +568,6 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
    static boolean isRemoveOK(DefaultMutableTreeNode node)
    {
       Structures			structures;
-      String            removed_string;
       int				   index;
 
       structures = Structures.getInstance();
@@ -581,8 +577,6 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
       index = node.getParent().getIndex(node);
 
       List list = new ArrayList(Arrays.asList(structures.getTypeArray(node.getParent())));
-
-      removed_string = (String)list.get(index);
 
       list.remove(index);
       if (!(((StructureElement)structures.get(structures.getType(node.getParent())))).match((String[])list.toArray(new String[0])))
@@ -621,7 +615,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
 
       try
       {
-         if ((path = (TreePath)getLastSelectedPathComponent()) == null)
+         if ((path = getLastSelectedPathComponent()) == null)
             return;
          root = (DefaultMutableTreeNode)path.getLastPathComponent();
          if(!isCutOK(root)) return;
@@ -639,7 +633,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
 
       try
       {
-         if ((path = (TreePath)getLastSelectedPathComponent()) == null)
+         if ((path = getLastSelectedPathComponent()) == null)
             return;
          root = (DefaultMutableTreeNode)path.getLastPathComponent();
          
@@ -1097,7 +1091,7 @@ public class JBoxedTree extends JPanel implements Scrollable, Autoscroll
             
             // use the button panel that follows the inserted element, if any
             int i = -1;
-			Component[] c = ((Container)comp.getParent()).getComponents();
+			Component[] c = comp.getParent().getComponents();
 		    for(int j = 0; j < c.length && i==-1; j++)
 		    {
 				if (c[j].equals(comp))

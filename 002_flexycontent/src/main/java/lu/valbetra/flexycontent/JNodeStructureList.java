@@ -46,13 +46,13 @@ public class JNodeStructureList extends JPanel implements Scrollable {
 		this.setOpaque(false);
 		DefaultTreeCellRenderer tcr = new DefaultTreeCellRenderer();
 		TreeNode parent = (TreeNode) treePath.getLastPathComponent();
-		StructureElement element = (StructureElement) lu.valbetra.flexycontent.Structures.getInstance().get(((lu.valbetra.flexycontent.TreeUserObject) (((DefaultMutableTreeNode) parent).getUserObject())).getReference());
+		StructureElement element = (StructureElement) Structures.getInstance().get(((TreeUserObject) (((DefaultMutableTreeNode) parent).getUserObject())).getReference());
 
 		//create the list of children references
 		String[] childarray = new String[parent.getChildCount()];
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			TreeNode child = parent.getChildAt(i);
-			childarray[i] = ((lu.valbetra.flexycontent.TreeUserObject) (((DefaultMutableTreeNode) child).getUserObject())).getReference();
+			childarray[i] = ((TreeUserObject) (((DefaultMutableTreeNode) child).getUserObject())).getReference();
 		}
 
 		final String[][][] addtable = element.getMultiMinimumAddList(childarray);
@@ -69,7 +69,7 @@ public class JNodeStructureList extends JPanel implements Scrollable {
 				l_ChildLabel.setForeground(Color.black);
 				l_ChildLabel.addMouseListener(new SelectOnClickListener(this, treePath.pathByAddingChild(child)));
 
-				if (((TreeNode) child).getAllowsChildren()) {
+				if (child.getAllowsChildren()) {
 					l_ChildLabel.setIcon(tcr.getDefaultOpenIcon());
 				}
 				else {
@@ -96,7 +96,7 @@ public class JNodeStructureList extends JPanel implements Scrollable {
 					permutation.setOpaque(false);
 					for (int k = 0; k < addtable[i][j].length; k++) { //show an insert button for each permuted element
 
-						final JButton addbtn = new JButton(((StructureElement) lu.valbetra.flexycontent.Structures.getInstance().get(addtable[i][j][k])).getLabel());
+						final JButton addbtn = new JButton(((StructureElement) Structures.getInstance().get(addtable[i][j][k])).getLabel());
 						addbtn.setIcon(Resources.getInstance().getIcon("Icon_New16"));
 						addbtn.setMargin(new Insets(0, 2, 0, 2));
 						addbtn.setFont(addbtn.getFont().deriveFont(Font.PLAIN)); //Use this font
@@ -139,10 +139,7 @@ public class JNodeStructureList extends JPanel implements Scrollable {
 
 
 		public void actionPerformed(ActionEvent event) {
-			DefaultTreeModel treeModel =
-					(DefaultTreeModel) f_JTree.getModel();
-
-			lu.valbetra.flexycontent.Structures structureLibrary = Structures.getInstance();
+			Structures structureLibrary = Structures.getInstance();
 			DefaultMutableTreeNode newElement = structureLibrary.createNewElement(f_String);
 
 
@@ -151,10 +148,10 @@ public class JNodeStructureList extends JPanel implements Scrollable {
 				final Dialogs.EnterString l_EnterString = new Dialogs.EnterString();
 
 				if (l_EnterString.showDialog(Resources.getInstance().getString("Dialog_NewElementName_title"), Resources.getInstance().getString("Dialog_NewElementName_field"), "")) {
-					( (TreeUserObject) ( (DefaultMutableTreeNode) newElement).getUserObject()).setName(l_EnterString.getValue());
+					( (TreeUserObject) newElement.getUserObject()).setName(l_EnterString.getValue());
 				}
 				else {
-					( (TreeUserObject) ( (DefaultMutableTreeNode) newElement).getUserObject()).setName("");
+					( (TreeUserObject) newElement.getUserObject()).setName("");
 				}
 			}
 

@@ -94,7 +94,6 @@ class StructureElement
   public String[][] getMinimumAddList(String strings[])
   {
   int index = 0;
-  int j = 0;
   int matchPart = 0;
   String[][] minimumAddList = new String[strings.length + 1][];
 

@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 
 import lu.valbetra.flexycontent.datafields.DataFieldUtils;
 
@@ -330,18 +331,18 @@ public class Structures {
         return el;
     }
 
-    public String[] getTypeArray(javax.swing.tree.TreeNode treenode) {
+    public String[] getTypeArray(TreeNode treenode) {
         String[] temp = new String[treenode.getChildCount()];
         // For all Children add the reference to array.
         for (int i = 0; i < treenode.getChildCount(); i++) {
-            javax.swing.tree.TreeNode child = treenode.getChildAt(i);
+            TreeNode child = treenode.getChildAt(i);
             temp[i] = ((TreeUserObject) ((DefaultMutableTreeNode) child)
                     .getUserObject()).getReference();
         }
         return temp;
     }
 
-    public String getType(javax.swing.tree.TreeNode treenode) {
+    public String getType(TreeNode treenode) {
         return ((TreeUserObject) ((DefaultMutableTreeNode) treenode)
                 .getUserObject()).getReference();
     }

@@ -96,7 +96,7 @@ public class StyledTextDisplay extends JComponent {
     // Splits the text into lines; lines starting with '*' are shown bold.
     void initLists(String text) {
 
-        int i = -1, oldi = -1;
+        int i = -1;
 
         boolean run = true;
         String remainingText = text;

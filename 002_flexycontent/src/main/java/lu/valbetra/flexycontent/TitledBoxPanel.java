@@ -154,7 +154,7 @@ public class TitledBoxPanel extends JPanel
         f_DragSourceListener = new MyDragSourceListener();
         
         // Allow dragging this panel out of the box
-		f_DragSource.createDefaultDragGestureRecognizer((Component)this, DnDConstants.ACTION_COPY_OR_MOVE, f_DragGestureListener);        
+		f_DragSource.createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_COPY_OR_MOVE, f_DragGestureListener);        
         
         // Drag Drop
         
@@ -164,7 +164,7 @@ public class TitledBoxPanel extends JPanel
         
         // Set up a drop target listener, this time we are looking for a drop
         f_DropTargetListener = new MyDropTargetListener();
-        f_DropTarget = new DropTarget((Component)this, f_DropAction, f_DropTargetListener, true);
+        f_DropTarget = new DropTarget(this, f_DropAction, f_DropTargetListener, true);
 
 
         
@@ -218,7 +218,6 @@ public class TitledBoxPanel extends JPanel
                 // if a click outside is done, try to find out which component was clicked at.
                 if (!r.contains(p))
                 {
-                    Rectangle ro = l_ThisPanel.getBounds();
                     Component comp = l_ThisPanel;
                     
                     // find parent component which fits the point
@@ -265,7 +264,7 @@ public class TitledBoxPanel extends JPanel
 		super.processFocusEvent(e);
 		
 		// the tree component this panel belongs to
-		JComponent comp = (JComponent)this;
+		JComponent comp = this;
 		
 		while (!(comp instanceof JBoxedTree) && comp.getParent() != null)
 			comp = (JComponent)comp.getParent();
@@ -579,7 +578,6 @@ public class TitledBoxPanel extends JPanel
 			
 			// extract sibling ids
 			List t = new ArrayList(Arrays.asList(Structures.getInstance().getTypeArray(sourceNode.getParent())));
-			String typeSource = (String)t.get(sourceIndex);
 			t.remove(sourceIndex);
 			
 			// new sibling list

@@ -27,10 +27,7 @@ public class Base64ReaderInputStream extends InputStream
   // returns the next decoded byte
   public int read() throws IOException
   {
-      int index = 0;
       char ch = 0;
-      int baseSixtyFourValue = 0;
-      int backIndex = 0;
       int aChar = -1;
 
       // check to see if we have to read a new block of four base64 digits, and decode them

@@ -161,7 +161,6 @@ public class TextAreaComponent extends JTextPane implements InterfaceComponent, 
 					Dialogs.EnterString dialog = new Dialogs.EnterString();
 					if (dialog.showDialog(Resources.getInstance().getString("Dialog_NewLink_title"),Resources.getInstance().getString("Dialog_NewLink_field"),""))
 					{
-						AttributeSet as = getStyledEditorKit(editor).getInputAttributes();
 						SimpleAttributeSet sas = new SimpleAttributeSet();
 						ExtraConstants.setLink(sas,new ExtraConstants.Link(dialog.getValue()));
 						setCharacterAttributes(editor,sas,false);
@@ -206,7 +205,6 @@ public class TextAreaComponent extends JTextPane implements InterfaceComponent, 
 				JEditorPane editor = getEditor(e);
 				if (editor != null) 
 				{
-					StyledEditorKit kit = getStyledEditorKit(editor);
 					StyledDocument doc = (StyledDocument)editor.getDocument();
 					int offset = editor.getCaretPosition();
 
@@ -237,7 +235,6 @@ public class TextAreaComponent extends JTextPane implements InterfaceComponent, 
 						editor.setSelectionStart(i); editor.setSelectionEnd(offset);
 
 						/* set new link */
-						AttributeSet as = kit.getInputAttributes();
 						SimpleAttributeSet sas = new SimpleAttributeSet();
 						ExtraConstants.setLink(sas,new ExtraConstants.Link(dialog.getValue()));
 						setCharacterAttributes(editor,sas,false);
@@ -258,7 +255,6 @@ public class TextAreaComponent extends JTextPane implements InterfaceComponent, 
 				JEditorPane editor = getEditor(e);
 				if (editor != null) 
 				{
-					StyledEditorKit kit = getStyledEditorKit(editor);
 					StyledDocument doc = (StyledDocument)editor.getDocument();
 					int offset = editor.getCaretPosition();
 
@@ -379,7 +375,6 @@ public class TextAreaComponent extends JTextPane implements InterfaceComponent, 
 						editor.setSelectionStart(i); editor.setSelectionEnd(offset);
 
 						/* set new file */
-						AttributeSet as = kit.getInputAttributes();
 						SimpleAttributeSet sas = new SimpleAttributeSet();
 						ExtraConstants.setFile(sas,new ExtraConstants.EmbeddedFile(fileName,bytes));
 						setCharacterAttributes(editor,sas,false);
@@ -474,7 +469,6 @@ public class TextAreaComponent extends JTextPane implements InterfaceComponent, 
 
 						sel = ((Integer)map.values().toArray()[sel]).intValue();
 
-						AttributeSet as = getStyledEditorKit(editor).getInputAttributes();
 						SimpleAttributeSet sas = new SimpleAttributeSet();
 						ExtraConstants.setInnerLink(sas,sel);
 						setCharacterAttributes(editor,sas,false);
@@ -499,7 +493,6 @@ public class TextAreaComponent extends JTextPane implements InterfaceComponent, 
 						m.recurseCollectSelectedNamedElements(CustomJTree.f_LastUsedCustomJTree.getModel(),null,map,f_InternalLinkList);
 					}
 
-					StyledEditorKit kit = getStyledEditorKit(editor);
 					StyledDocument doc = (StyledDocument)editor.getDocument();
 					int offset = editor.getCaretPosition();
 
@@ -542,7 +535,6 @@ public class TextAreaComponent extends JTextPane implements InterfaceComponent, 
 						editor.setSelectionStart(i); editor.setSelectionEnd(offset);
 
 						/* set new link */
-						AttributeSet as = kit.getInputAttributes();
 						SimpleAttributeSet sas = new SimpleAttributeSet();
 						ExtraConstants.setInnerLink(sas,sel);
 						setCharacterAttributes(editor,sas,false);

@@ -10,6 +10,7 @@ import javax.swing.text.StyledDocument;
 import lu.pridevex.system.utils.Base64Codec;
 
 import org.jdom.Element;
+import org.jdom.Text;
 
 public class ExtraDocument2JDOM {
 
@@ -248,16 +249,16 @@ public class ExtraDocument2JDOM {
         }
         List content = data.getContent();
         for (Object obj : content) {
-            if (obj instanceof org.jdom.Text) {
+            if (obj instanceof Text) {
                 try {
-                    doc.insertString(doc.getLength(), ((org.jdom.Text)obj).getText(), st);
+                    doc.insertString(doc.getLength(), ((Text)obj).getText(), st);
                 } catch (Exception e) {
                     e.printStackTrace();    
                 }
             }
-            if (obj instanceof org.jdom.Element) {
+            if (obj instanceof Element) {
                 try {
-                    recurseDocumentBuild(doc, (org.jdom.Element)obj, st);
+                    recurseDocumentBuild(doc, (Element)obj, st);
                 } catch (Exception e) {
                     e.printStackTrace();    
                 }

@@ -1,7 +1,6 @@
 package lu.valbetra.flexycontent.processing.ant;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -93,10 +92,6 @@ public class ProjectRunner
 		project.addTaskDefinition("popupCustomDialog", PopupCustomDialogTask.class);
 		project.addTaskDefinition("checkOS", CheckOSTask.class);
 
-
-		// keep the original streams
-		PrintStream project_err = System.err;	
-		PrintStream project_out = System.out;
 
 		// Within the event thread the project is executed in a separate thread
 		// while a progress dialog is shown.
