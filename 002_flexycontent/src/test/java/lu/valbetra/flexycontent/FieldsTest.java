@@ -42,7 +42,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-// F7: a value set through the model of each field survives saving and loading the document
+// A value set through the model of each field survives saving and loading the document
 public class FieldsTest {
 
 	@Rule

@@ -59,7 +59,7 @@ public class MenuTest {
 		return writer.toString().replaceAll(" demolock=\"yes\"", "");
 	}
 
-	// F4 from the Edit menu: it acts on the tree or the boxes, whichever had the focus last
+	// The Edit menu acts on the tree or the boxes, whichever had the focus last
 	@Test
 	public void editMenuActsOnTheTreeOrTheBoxesUsedLast() throws Exception {
 		Fixture.select(Fixture.child(1));
@@ -75,7 +75,6 @@ public class MenuTest {
 		assertEquals(3, Fixture.root().getChildCount());
 	}
 
-	// F8
 	@Test
 	public void strongOnASelectionIsSavedAsItsTag() throws Exception {
 		final DefaultTreeModel chapter = (DefaultTreeModel) ((TreeUserObject) Fixture.child(1).getUserObject()).getObject();
@@ -99,7 +98,6 @@ public class MenuTest {
 		assertTrue(xml().contains("<paragraph xml:space=\"preserve\">Hello <strong>world</strong></paragraph>"));
 	}
 
-	// F9
 	@Test
 	public void textCutAndPasteInAField() throws Exception {
 		Fixture.select(Fixture.child(0));
@@ -119,7 +117,6 @@ public class MenuTest {
 		assertEquals("AlphaAlpha", field.getText());
 	}
 
-	// F11, F12
 	@Test
 	public void saveAsThenOpenGivesTheSameDocument() throws Exception {
 		File file = new File(folder.getRoot(), "saved.xml");
@@ -190,7 +187,7 @@ public class MenuTest {
 		}
 	}
 
-	// F13: closing the window asks, runs the final process (it saves the document) and ends the program
+	// Closing the window asks, runs the final process (it saves the document) and ends the program
 	@Test
 	public void closingAsksRunsTheFinalProcessAndEnds() throws Exception {
 		final int[] status = {-1};

@@ -9,7 +9,7 @@ import lu.valbetra.flexycontent.datafields.TextFieldDataModel;
 
 import org.junit.Test;
 
-// F17: the evaluation licence
+// The evaluation licence
 public class RegistrationTest {
 
 	@Test

@@ -23,7 +23,7 @@ public class StartTest {
 		Fixture.start();
 	}
 
-	// F1: after the licence page, the registration is refused and the main window is up
+	// After the licence page, the registration is refused and the main window is up
 	@Test
 	public void startShowsTheMainWindow() throws Exception {
 		assertTrue(Fixture.f_Refusal.contains("could not be validated"));
@@ -40,7 +40,6 @@ public class StartTest {
 		assertTrue(new String(Files.readAllBytes(new File(Fixture.f_OutputDirectory, "session.log").toPath())).startsWith("Flexycontent started"));
 	}
 
-	// F16
 	@Test
 	public void helpShowsTheAboutPage() throws Exception {
 		Fixture.later(Fixture.menuItem("Help", "About").getAction());

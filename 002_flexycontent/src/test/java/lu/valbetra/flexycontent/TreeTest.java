@@ -41,7 +41,6 @@ public class TreeTest {
 		Fixture.newDocument();
 	}
 
-	// F2
 	@Test
 	public void selectedNodeShowsOnTheRight() throws Exception {
 		Fixture.select(Fixture.child(0));
@@ -68,7 +67,6 @@ public class TreeTest {
 		})).height > 0);
 	}
 
-	// F3
 	@Test
 	public void insertButtonsInsertElements() throws Exception {
 		Fixture.select(Fixture.root());
@@ -97,7 +95,7 @@ public class TreeTest {
 		assertNotNull(Fixture.find((JBoxedTree) Fixture.view(), JButton.class, "Paragraph"));
 	}
 
-	// F4: in the tree and in the boxes, the structure's counts are kept
+	// In the tree and in the boxes, the structure's counts are kept
 	@Test
 	public void copyPasteRemoveKeepTheCounts() throws Exception {
 		DefaultMutableTreeNode heading = (DefaultMutableTreeNode) Fixture.inner(Fixture.child(1)).getChildAt(0);
@@ -134,7 +132,7 @@ public class TreeTest {
 		assertEquals(3, Fixture.inner(Fixture.child(1)).getChildCount());
 	}
 
-	// F5: dragging over the strip below the boxes scrolls them down
+	// Dragging over the strip below the boxes scrolls them down
 	@Test
 	public void dragOverTheBottomStripScrolls() throws Exception {
 		Fixture.select(Fixture.child(1));

@@ -34,7 +34,7 @@ public class UndoTest {
 		});
 	}
 
-	// F6: a structure change and a field edit, recorded by the listeners the program registers
+	// A structure change and a field edit, recorded by the listeners the program registers
 	@Test
 	public void undoAndRedoAStructureChangeAndAFieldEdit() throws Exception {
 		final TextFieldDataModel title = (TextFieldDataModel) Fixture.field(Fixture.child(0), "title");
@@ -98,7 +98,7 @@ public class UndoTest {
 		assertEquals("Undo Insert element", MainActionsController.f_UndoAction.getValue(Action.NAME));
 	}
 
-	// F10: New asks, then gives a fresh document with nothing to undo
+	// New asks, then gives a fresh document with nothing to undo
 	@Test
 	public void newDocumentStartsWithNothingToUndo() throws Exception {
 		Fixture.edt(new Callable() {

@@ -38,7 +38,7 @@ public class ProcessTest {
 		return new String(Files.readAllBytes(new File(Fixture.f_OutputDirectory, name).toPath()), "UTF-8");
 	}
 
-	// F15: checkOS, saveContent, convert and loadContent in the sample's targets, run off the event thread
+	// The tasks checkOS, saveContent, convert and loadContent in the sample's targets, run off the event thread
 	@Test
 	public void tasksRunInTheSampleProject() throws Exception {
 		HashMap variables = new HashMap();
@@ -55,7 +55,7 @@ public class ProcessTest {
 		assertFalse(new File("app/processes/handbook-1-converted.xml").exists());
 	}
 
-	// F11: a document of the older structure is converted on opening
+	// A document of the older structure is converted on opening
 	@Test
 	public void olderDocumentIsConvertedOnOpening() throws Exception {
 		Fixture.edt(new Callable() {
@@ -108,7 +108,7 @@ public class ProcessTest {
 		}
 	}
 
-	// F14: the chapter process is enabled for a selected chapter and gets its id
+	// The chapter process is enabled for a selected chapter and gets its id
 	@Test
 	public void chapterProcessGetsTheSelectedChapter() throws Exception {
 		JMenuItem report = Fixture.menuItem("Process", "Chapter report");
