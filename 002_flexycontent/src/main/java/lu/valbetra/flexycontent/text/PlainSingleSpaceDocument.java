@@ -70,9 +70,8 @@ public class PlainSingleSpaceDocument extends PlainDocument {
             && (doctext + "X").charAt(offset) == ' ') {
       super.remove(offset, 1);
     }
-    s1 = s2;
 
-    super.insertString(offset, s1, a);
+    super.insertString(offset, s2, a);
   }
 
   public synchronized void remove(int offset, int len) throws BadLocationException {

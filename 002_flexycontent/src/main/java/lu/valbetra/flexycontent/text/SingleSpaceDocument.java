@@ -90,11 +90,10 @@ public class SingleSpaceDocument extends DefaultStyledDocument {
       }
     }
     // Appliquer le style par défaut
-    AttributeSet a1 = a;
     if (getLength() == 0) {
       setLogicalStyle(0,style);
     }
-    super.insertString(offset, s2, a1);
+    super.insertString(offset, s2, a);
   }
 
   public synchronized void remove(int offset, int len) throws BadLocationException {
