@@ -123,31 +123,31 @@ public class GridComponent extends JPanel implements InterfaceComponent, CustomT
 
 			switch (halign+valign*3) {
 				case 0:
-					ctlc.f_Align = 8;
+					ctlc.f_Align = CustomTableLayout.Constraints.NORTHWEST;
 					break;
 				case 1:
-					ctlc.f_Align = 1;
+					ctlc.f_Align = CustomTableLayout.Constraints.NORTH;
 					break;
 				case 2:					
-					ctlc.f_Align = 2;
+					ctlc.f_Align = CustomTableLayout.Constraints.NORTHEAST;
 					break;
 				case 3:
-					ctlc.f_Align = 7;
+					ctlc.f_Align = CustomTableLayout.Constraints.WEST;
 					break;
 				case 4:
-					ctlc.f_Align = 9;
+					ctlc.f_Align = CustomTableLayout.Constraints.CENTER;
 					break;
 				case 5:
-					ctlc.f_Align = 3;					
+					ctlc.f_Align = CustomTableLayout.Constraints.EAST;					
 					break;
 				case 6:
-					ctlc.f_Align = 6;
+					ctlc.f_Align = CustomTableLayout.Constraints.SOUTHWEST;
 					break;
 				case 7:
-					ctlc.f_Align = 5;
+					ctlc.f_Align = CustomTableLayout.Constraints.SOUTH;
 					break;
 				case 8:
-					ctlc.f_Align = 4;
+					ctlc.f_Align = CustomTableLayout.Constraints.SOUTHEAST;
 					break;
 			}
 
